@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CenteredOverlay extends Overlay
+{
+
+    public CenteredOverlay(GameImages gameImages)
+    {
+        super(gameImages);
+    }
+
+	public final void paint(Graphics g, int w, int h)
+    {
+        if(!visible)
+            return;
+        super.paint(g, w, h);
+        // Anchor 1 | 2 is HCENTER | VCENTER, which centres the image on the screen.
+        g.drawImage(images.levelCompleteImage, w / 2, h / 2, 0x1 | 0x2);
+    }
+}

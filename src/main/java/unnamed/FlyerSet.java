@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * One balloon sprite per stage mine spot, shown or hidden against the horizontal view.
+ */
+public final class FlyerSet {
+    private Image image;
+    private Sprite sprite;
+    private Spot spot;
+    private int pixelX;
+    private int pixelY;
+    private int viewWidth;
+    public Vector sprites;
+    private GameScreen stage;
+
+    public FlyerSet(GameScreen stage, int width) {
+        this.stage = stage;
+        sprites = new Vector();
+        viewWidth = width;
+
+        try {
+            // A failed load leaves the image null, and buildSprites then throws
+            // NullPointerException at the first mine spot.
+            image = Image.createImage("/ballon32x32.png");
+        } catch (IOException e) {
+        }
+
+        buildSprites();
+    }
+
+    private void buildSprites() {
+        for (int i = 0; i < stage.mineSpots.size(); i++) {
+            spot = (Spot) stage.mineSpots.elementAt(i);
+            // Coordinates swap: spot.y gives pixel X and spot.x pixel Y, 32 pixels per cell.
+            pixelX = spot.y << 5;
+            pixelY = spot.x << 5;
+
+            // The balloon image holds three frames side by side.
+            sprite = new Sprite(image, image.getWidth() / 3, image.getHeight());
+            sprite.setPosition(pixelX, pixelY);
+            sprites.addElement(sprite);
+        }
+    }
+
+    public final void updateVisibility(int scrollX) {
+        for (int i = 0; i < sprites.size(); i++) {
+            int x = ((Sprite) sprites.elementAt(i)).getX();
+            int y = ((Sprite) sprites.elementAt(i)).getY();
+            int w = ((Sprite) sprites.elementAt(i)).getWidth();
+            int h = ((Sprite) sprites.elementAt(i)).getHeight();
+            // Same window as MineSet: scrollX < x < scrollX + viewWidth + w, so a sprite exactly
+            // at scrollX is hidden.
+            boolean visible = (x > scrollX) && (x < (scrollX + viewWidth + w));
+            if (!visible) {
+                ((Sprite) sprites.elementAt(i)).setVisible(false);
+            } else {
+                ((Sprite) sprites.elementAt(i)).setVisible(true);
+            }
+        }
+    }
+}

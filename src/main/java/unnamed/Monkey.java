@@ -1,0 +1,228 @@
+package unnamed;
+
+/**
+ * Player actor, driven each frame by the key bitmask passed to update.
+ */
+public final class Monkey extends Actor {
+
+    public boolean falling = false;
+    private int lastGroundY;
+    public int climbLimitY = 0;
+    private StageListener map;
+    private int frameCounter = 0;
+    private int animStep = 0;
+    public int gravity;
+    public boolean grounded = true;
+    public boolean stunned = false;
+    private boolean canSlide = true;
+    public int speed = 0;
+
+    public Monkey(LevelMap levelMap, GameImages gameImages, StageListener stageListener)
+    {
+        super(new Spot(levelMap.spawnColumn(), levelMap.spawnRow()), gameImages, stageListener);
+        // Starts disabled. speed is still 0 here, so animStep also starts at 0.
+        this.enabled = false;
+        this.map = stageListener;
+        this.gravity = 4;
+        this.animStep = this.speed;
+    }
+
+    protected final AnimationData getFrames()
+    {
+        return this.images.monkeyFrames;
+    }
+
+    protected final int scaleValue(int value)
+    {
+        return super.scaleValue(value);
+    }
+
+    public final void reset()
+    {
+        super.reset();
+    }
+
+    public final boolean tryJump()
+    {
+        if(this.state == 1)
+        {
+            this.launch(4);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public final void update(int mask)
+    {
+        super.update(mask);
+        boolean flag = false;
+        this.posX = this.position.tileX;
+        this.posY = this.position.tileY;
+        // Only a mask of exactly 32 forces a step of 10. Any other mask, including 32 combined
+        // with other bits, uses speed.
+        if(mask == 32)
+            this.animStep = 10;
+        else
+            this.animStep = this.speed;
+        // When the cell two rows below is clear for flag 64, the falling branch is skipped.
+        if(this.map.isClear(this.posX, this.posY + 2, 64))
+        {
+            this.falling = false;
+            if(this.active)
+            {
+                label0:
+                {
+                    // If not descending, the monkey shifts sideways by gravity. If descending, it
+                    // moves down 4 only while groundY stays below climbLimitY + 32.
+                    if(!this.descending)
+                    {
+                        this.posX += this.gravity;
+                        break label0;
+                    }
+                    if(this.groundY() < this.climbLimitY + 32)
+                        this.posY += 4;
+                }
+                this.placeAt(this.posX, this.posY);
+            }
+        } else
+        {
+            // State 2 becomes 1 here without recording lastGroundY. Otherwise lastGroundY is
+            // refreshed only until the first sideways move clears canSlide.
+            if(this.state == 2)
+            {
+                this.state = 1;
+            } else
+            if(this.canSlide)
+                this.lastGroundY = this.groundY();
+            this.grounded = false;
+            this.falling = true;
+            this.airborne = true;
+            this.frameCounter++;
+            if(this.active)
+            {
+                // Once the monkey moves sideways off a ladder, canSlide locks, so lastGroundY
+                // keeps the value taken before that move.
+                if(!this.onLadder && this.moving)
+                {
+                    this.posX += this.animStep;
+                    this.canSlide = false;
+                    this.sprite.nextFrame();
+                } else
+                if(mask == 0)
+                {
+                    this.sprite.setFrame(1);
+                    // With no keys held, the sprite is mirrored at frame 16 and restored at frame
+                    // 24, and the counter then restarts from 0.
+                    if(this.frameCounter % 16 == 0)
+                    {
+                        this.sprite.setTransform(2);
+                        this.mirrorNext = true;
+                    }
+                    if(this.frameCounter % 24 == 0)
+                    {
+                        this.mirrorState = true;
+                        this.sprite.setTransform(0);
+                        this.frameCounter = 0;
+                    }
+                }
+                this.placeAt(this.posX, this.posY);
+            }
+        }
+        checkClimb:
+        {
+            // Climb moves happen only on a ladder or while stunned. A successful left move (bit 4)
+            // wins over right (bit 0x20), and the animation switches only when that bit is set.
+            if(this.onLadder || this.stunned)
+            {
+                if((mask & 4) != 0 && this.setAnimation(4))
+                {
+                    this.posX = this.position.tileX;
+                    this.posY = this.position.tileY;
+                    boolean leftHit = this.map.isClear(this.posX, this.posY, 4);
+                    if(leftHit)
+                    {
+                        flag = true;
+                        if(!this.mirrorState)
+                            this.sprite.setTransform(0);
+                        else
+                            this.sprite.setTransform(2);
+                        // a successful left move skips the right-hand check
+                        break checkClimb;
+                    }
+                }
+                if((mask & 0x20) != 0 && this.setAnimation(32))
+                {
+                    this.posX = this.position.tileX;
+                    this.posY = this.position.tileY;
+                    // The right-hand probe looks 32 pixels left and 4 up of the position, using
+                    // flag 32.
+                    boolean rightHit = this.map.isClear(this.posX - 32, this.posY - 4, 32);
+                    if(rightHit)
+                    {
+                        flag = true;
+                        if(this.mirrorState)
+                            this.sprite.setTransform(0);
+                        else
+                            this.sprite.setTransform(2);
+                    }
+                }
+            }
+        }
+        // Only state 1 passes this test. The drop also needs groundY to be within 32 of
+        // lastGroundY, measured from where sliding last recorded it.
+        if((mask & 2) != 0 && this.trigger != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.groundY() < this.lastGroundY + 32 && this.moving)
+        {
+            this.state = 22;
+            this.active = false;
+            this.dropping = true;
+            this.dropTimer = 0;
+            this.hitFlag = true;
+        }
+        // climbing follows flag, so it falls back to false on any frame without a clear climb
+        // probe.
+        this.climbing = flag;
+        if(flag)
+            this.stopClimbing();
+        // Landing settles only in state 1 while falling and while bit 0x100 is held.
+        if((mask & 0x100) != 0 && this.state !=  0 && this.falling && this.state == 1)
+            this.settleLanding();
+    }
+
+    public final boolean setAnimation(int state)
+    {
+        // The sprite is hidden and animChanged is set only when the animation really changes, and
+        // both happen before the superclass switches it.
+        if(this.currentAnim != state)
+        {
+            this.animChanged = true;
+            this.getSprite().setVisible(false);
+        }
+        return super.setAnimation(state);
+    }
+
+    public final boolean tryFall()
+    {
+        this.posX = this.position.tileX;
+        this.posY = this.position.tileY;
+        boolean flag = this.map.isClear(this.posX, this.posY, 2);
+        // Returns true whenever the probe is blocked, clearing dropping first if it was set. A
+        // clear probe returns false.
+        if(!flag)
+        {
+            if(this.dropping)
+            {
+                this.dropping = false;
+                return true;
+            } else
+            {
+                return true;
+            }
+        } else
+        {
+            return false;
+        }
+    }
+
+}
