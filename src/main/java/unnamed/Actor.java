@@ -118,7 +118,7 @@ public abstract class Actor {
             displaySprite.setVisible(false);
         }
         if (sprite == null) {
-            sprite = new Sprite(game.spriteSheet, game.spriteSheet.getWidth() / 10, game.spriteSheet.getHeight());
+            sprite = new Sprite(game.monkeyRightImage, game.monkeyRightImage.getWidth() / 10, game.monkeyRightImage.getHeight());
         }
         return displaySprite;
     }

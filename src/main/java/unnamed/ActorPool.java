@@ -36,7 +36,7 @@ public abstract class ActorPool {
         // Every slot must hold an actor first; an empty slot throws NullPointerException here and
         // in updateAll.
         for (i = 0; i < actors.length; ++i)
-            manager.append(actors[i].getLayer());
+            manager.append(actors[i].getSprite());
     }
 
     /**

@@ -38,8 +38,8 @@ public class Base {
     private void buildBases() {
         for (int i = 0; i < level.bombSpots.size(); i++) {
             currentTile = (Spot) level.bombSpots.elementAt(i);
-            int row = currentTile.tileY;
-            int col = currentTile.tileX;
+            int row = currentTile.x;
+            int col = currentTile.y;
             originX = col << 5;
             originY = row << 5;
             sprite = new Sprite(baseImage, baseImage.getWidth(),

@@ -47,8 +47,8 @@ public final class BubbleSwarm {
             tile = (Spot) level.orbSpots.elementAt(i);
             // tileX is used as the row and tileY as the column. The << 5 shift multiplies by the
             // 32-pixel tile, so column 3 gives x 96.
-            int y = tile.tileX;
-            spriteX = tile.tileY << 5;
+            int y = tile.x;
+            spriteX = tile.y << 5;
             spriteY = y << 5;
 
             bubbleSprite = new Sprite(bubbleImage, bubbleImage.getWidth(), bubbleImage.getHeight());

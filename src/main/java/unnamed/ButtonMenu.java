@@ -84,14 +84,14 @@ public class ButtonMenu
         selectButton((Math.max(findSelected(), 0) - 1 + buttons.length) % buttons.length);
     }
 
-    public final void refreshSelection()
+    public final void select()
     {
         activateButton(findSelected());
     }
 
     private void activateButton(int index)
     {
-        // findSelected returns -1 when nothing is selected, so in that case refreshSelection does
+        // findSelected returns -1 when nothing is selected, so in that case select does
         // nothing.
         if(index < 0 || index >= buttons.length)
         {
@@ -99,13 +99,13 @@ public class ButtonMenu
         } else
         {
             // The listener is notified before the button is deselected.
-            listener.onButtonSelected(index);
+            listener.onCommand(index);
             buttons[index].setSelected(false);
             return;
         }
     }
 
-    public final void handlePointer(int action, int x, int y)
+    public final void pointerEvent(int action, int x, int y)
     {
         for(int i = 0; i < buttons.length; i++)
             if(buttons[i].containsPoint(x, y))

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CenteredOverlay extends Overlay
+public final class CenteredOverlay extends TiledBackdrop
 {
 
     public CenteredOverlay(GameImages gameImages)
@@ -16,6 +16,6 @@ public final class CenteredOverlay extends Overlay
             return;
         super.paint(g, w, h);
         // Anchor 1 | 2 is HCENTER | VCENTER, which centres the image on the screen.
-        g.drawImage(images.levelCompleteImage, w / 2, h / 2, 0x1 | 0x2);
+        g.drawImage(game.levelCompleteImage, w / 2, h / 2, 0x1 | 0x2);
     }
 }

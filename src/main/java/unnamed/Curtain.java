@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws the intro text only while GameScreen.introActive is set; otherwise paint draws nothing,
  * not even the base screen.
  */
-public final class Curtain extends BaseScreen {
+public final class Curtain extends TiledBackdrop {
 
     private volatile int frameCounter = 0;
     private int screenWidth;
@@ -22,7 +22,7 @@ public final class Curtain extends BaseScreen {
     private final Font titleFont = Font.getFont(0, 1, 8);
     private final Font textFont = Font.getFont(0, 0, 8);
 
-    public Curtain(GameCore game, int screenWidth, int screenHeight) {
+    public Curtain(GameImages game, int screenWidth, int screenHeight) {
         super(game);
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;

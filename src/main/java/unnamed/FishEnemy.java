@@ -51,8 +51,8 @@ public final class FishEnemy extends Base
             tile = (Spot)level2.crateSpots.elementAt(i);
             // As with the bubbles, tileX is used as the row and tileY as the column, each scaled
             // by 32.
-            int j = tile.tileX;
-            pixelX = tile.tileY << 5;
+            int j = tile.x;
+            pixelX = tile.y << 5;
             pixelY = j << 5;
             // The sheet is split into six equal-width frames, and FISH_FRAMES uses the first five.
             fishSprite = new Sprite(fishImage, fishImage.getWidth() / 6, fishImage.getHeight());

@@ -19,7 +19,7 @@ final class GameCallback implements StageListener {
 
     public final boolean isClear(int x, int y, int z) {
         // Reorders the (x, y, z) arguments into the player's (z, x, y) order.
-        if (GameScreen.getPlayer(game).isClear(z, x, y, GameScreen.getTileMap(game))) {
+        if (GameScreen.getPlayer(game).checkTiles(z, x, y, GameScreen.getTileMap(game))) {
             return true;
         } else {
             return false;

@@ -256,7 +256,7 @@ public final class GameScreen {
      * @param h viewport height
      * @param canvas canvas reference, not used here
      */
-    public GameScreen(Main midlet, int w, int h, com.ei.game.GameCanvas canvas) {
+    public GameScreen(Main midlet, int w, int h, com.ei.game.GameScreen canvas) {
         new Random();
         this.midlet = midlet;
         assets = new GameImages(w, h);
@@ -370,7 +370,7 @@ public final class GameScreen {
         // spawnObjects needs layers to exist, since it inserts into it, and must run before the
         // switch, which sets hazards.speed on the set it creates.
         spawnObjects();
-        player.idle = false;
+        player.hazardHit = false;
         player.grounded = true;
         player.jumpReady = true;
         player.climbLimitY = height;
@@ -422,20 +422,20 @@ public final class GameScreen {
         statusBar.totalTime = clock.getTime();
         // Each control is one seventh of the sheet width, so the sheet holds seven frames in a
         // single row.
-        jumpButton = new Sprite(assets.spriteSheet, assets.spriteSheet.getWidth() / 7, assets.spriteSheet.getHeight());
-        moveButton = new Sprite(assets.spriteSheet, assets.spriteSheet.getWidth() / 7, assets.spriteSheet.getHeight());
-        actionButton = new Sprite(assets.spriteSheet, assets.spriteSheet.getWidth() / 7, assets.spriteSheet.getHeight());
-        fireButton = new Sprite(assets.spriteSheet, assets.spriteSheet.getWidth() / 7, assets.spriteSheet.getHeight());
+        jumpButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        moveButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        actionButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        fireButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
         jumpButton.setPosition(width * 7 / 10, (height * 9 / 10) - (jumpButton.getHeight() / 2));
-        jumpButton.setFrameSequence(GameImages.jumpFrames);
+        jumpButton.setFrameSequence(GameImages.BOUNCE_WIDE);
         moveButton.setPosition(width * 10 / 100, (height * 9 / 10) - (moveButton.getHeight() / 2));
-        moveButton.setFrameSequence(GameImages.moveFrames);
+        moveButton.setFrameSequence(GameImages.BOUNCE_MEDIUM);
         actionButton.setPosition(width / 2, (height) - (actionButton.getHeight() / 2));
-        actionButton.setFrameSequence(GameImages.actionFrames);
+        actionButton.setFrameSequence(GameImages.PING_PONG);
         // The fire control starts at x = width, just past the right edge, and scrolls in with the
         // others.
         fireButton.setPosition(width, (height * 9 / 10) - (fireButton.getHeight() / 2));
-        fireButton.setFrameSequence(GameImages.fireFrames);
+        fireButton.setFrameSequence(GameImages.JITTER);
 
         scenery.insertElementAt(jumpButton, 0);
         scenery.insertElementAt(moveButton, 1);
@@ -468,9 +468,9 @@ public final class GameScreen {
         g.setClip(0, 0, width, height);
         g.setColor(0x000000);
         g.fillRect(0, 0, width, height);
-        effects.update();
+        effects.updateAll();
         // Player motion and effects advance once per painted frame here, not in updateGame.
-        player.advance();
+        player.refreshAnimation();
         int centerX = player.getCenterX();
 
         int mapW = tileMap.layer.getWidth();
@@ -494,8 +494,8 @@ public final class GameScreen {
         // For a narrower map the window width becomes mapW - scrollX, 220 in the example above.
         layers.setViewWindow(scrollX, 0, (maxScroll > 0) ? width : tileMap.layer.getWidth() - scrollX, height);
         // Two copies side by side cover the screen while scrollOffset stays between -width and 0.
-        g.drawImage(assets.background, scrollOffset, 0, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(assets.background, scrollOffset + width, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(assets.backgroundImage, scrollOffset, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(assets.backgroundImage, scrollOffset + width, 0, Graphics.LEFT | Graphics.TOP);
         if (player.grounded && player.state != 55 && player.getY() < height)
             g.drawLine(tileMap.spawnColumn() + 16, tileMap.spawnRow(), player.getX() + 16, player.getY());
         animTick++;
@@ -627,6 +627,34 @@ public final class GameScreen {
     }
 
     /**
+     * Tile map of the given scene, for the tile checkers.
+     */
+    static LevelMap getTileMap(GameScreen screen) {
+        return screen.tileMap;
+    }
+
+    /**
+     * Remaining lives of the given scene.
+     */
+    static int getLives(GameScreen screen) {
+        return screen.lives;
+    }
+
+    /**
+     * Player of the given scene.
+     */
+    static Monkey getPlayer(GameScreen screen) {
+        return screen.player;
+    }
+
+    /**
+     * Takes one life for the runner that reported it.
+     */
+    static void forwardLoseLife(GameScreen screen, Runner runner) {
+        screen.loseLife();
+    }
+
+    /**
      * Creates all stage collectibles, enemies and mines from the loaded map.
      */
     private void spawnObjects() {
@@ -698,12 +726,12 @@ public final class GameScreen {
         }
 
         mines = new MineSet(this, width, assets);
-        for (int m = 0; m < mines.mineList.size(); m++) {
-            Spot mine = (Spot) mines.mineList.elementAt(m);
+        for (int m = 0; m < mines.mineSprites.size(); m++) {
+            Spot mine = (Spot) mines.mineSprites.elementAt(m);
             layers.insert(mine.sprite, 0);
         }
-        for (int m = 0; m < mines.mineSprites.size(); m++) {
-            Sprite mineS = (Sprite) mines.mineSprites.elementAt(m);
+        for (int m = 0; m < mines.spotSprites.size(); m++) {
+            Sprite mineS = (Sprite) mines.spotSprites.elementAt(m);
             layers.insert(mineS, 0);
         }
 
@@ -719,8 +747,8 @@ public final class GameScreen {
             if (introActive) {
                 // Two pixels per update: on a 320 px screen the intro ends after 160 updates
                 // unless key mask 256 skips it.
-                curtain.offset -= 2;
-                if (curtain.offset <= -height) {
+                curtain.textStartY -= 2;
+                if (curtain.textStartY <= -height) {
                     introActive = false;
                     statusBar.playerState = 0;
                 }
@@ -782,16 +810,16 @@ public final class GameScreen {
                 // The gauge rises by 3 to its maximum, then gaugeFlip keeps it falling by 2 to its
                 // minimum, where it stops. Without the flag it would climb again as soon as it
                 // dropped below the maximum.
-                if (gauge.value < gauge.maxLevel() && !gaugeFlip) {
-                    gauge.value += 3;
+                if (gauge.bannerX < gauge.maxLevel() && !gaugeFlip) {
+                    gauge.bannerX += 3;
                 } else {
-                    if (gauge.value > gauge.minLevel()) {
+                    if (gauge.bannerX > gauge.minLevel()) {
                         gaugeFlip = true;
-                        gauge.value -= 2;
+                        gauge.bannerX -= 2;
                     } else {
                         gaugeFlip = false;
                         gauge.active = false;
-                        gauge.value = gauge.minLevel();
+                        gauge.bannerX = gauge.minLevel();
                     }
 
                 }
@@ -877,7 +905,7 @@ public final class GameScreen {
                         if (player.hanging) {
                             // Outside the catch box the player keeps hanging only on the bubble it
                             // caught, hitIndex, and only when that bubble's kind is 64.
-                            if (bubble.kind == 64) {
+                            if (bubble.direction == 64) {
 
                                 if (hitIndex == b) {
 
@@ -932,8 +960,8 @@ public final class GameScreen {
                     }
                 }
             }
-            for (int m = 0; m < mines.mineList.size(); m++) {
-                Spot mine = (Spot) mines.mineList.elementAt(m);
+            for (int m = 0; m < mines.mineSprites.size(); m++) {
+                Spot mine = (Spot) mines.mineSprites.elementAt(m);
                 // Any mine within a screen width animates and starts the gauge; only the 32 px box
                 // collects it.
                 if ((Math.abs(player.getX() - mine.sprite.getX())) <= width) {
@@ -952,7 +980,7 @@ public final class GameScreen {
                     // Moving the mine to collectedMines keeps its animation running after it
                     // leaves mineList.
                     collectedMines.addElement(mine);
-                    mines.mineList.removeElementAt(m);
+                    mines.mineSprites.removeElementAt(m);
                     mine.sprite.setVisible(false);
                 }
             }
@@ -963,12 +991,12 @@ public final class GameScreen {
                     hitTimer++;
                     Spot mine = (Spot) collectedMines.elementAt(p);
                     // kind indexes mineSprites, so it must lie within that Vector's range.
-                    mineIndex = mine.kind;
-                    mines.animate(mineIndex, mine.sprite.getX(), mine.sprite.getY());
+                    mineIndex = mine.direction;
+                    mines.showSprite(mineIndex, mine.sprite.getX(), mine.sprite.getY());
                     if (hitTimer % 6 == 0) {
                         collectedMines.removeElementAt(p);
                         hitTimer = 0;
-                        Sprite mineS = (Sprite) mines.mineSprites.elementAt(mineIndex);
+                        Sprite mineS = (Sprite) mines.spotSprites.elementAt(mineIndex);
                         mineS.setVisible(false);
                     }
                 }
@@ -1068,7 +1096,7 @@ public final class GameScreen {
                         playing = false;
                     } else {
                         if (player.state == 6) {
-                            fish.sprite.setFrameSequence(GameImages.caughtFrames);
+                            fish.sprite.setFrameSequence(GameImages.SINGLE_FRAME);
                             effects.fire(player);
 
                             if (!gauge.active) {
@@ -1181,9 +1209,9 @@ public final class GameScreen {
             }
             if (onSprite && player.state != 22) {
                 player.state = 55;
-                player.jumpFrames = 0;
-                player.jumpHeld = false;
-                player.crouching = false;
+                player.jumpFrame = 0;
+                player.jumpingUp = false;
+                player.jumpingDown = false;
                 player.dying = false;
 
                 player.moving = true;
@@ -1212,9 +1240,9 @@ public final class GameScreen {
                 enterGameOver();
                 playing = false;
             } else {
-                // player.idle marks the stage as cleared: updates stop and the banner shows score
+                // player.hazardHit marks the stage as cleared: updates stop and the banner shows score
                 // and stage.
-                if (player.idle) {
+                if (player.hazardHit) {
                     playing = false;
                     menuOverlay.reset();
                     statusBar.playerState = 5;
@@ -1242,11 +1270,11 @@ public final class GameScreen {
                 if (statusBar.barLength <= 1 && autoJump) {
                     player.energy = 0;
                     player.aiming = false;
-                    player.bounceOff = false;
-                    player.climbStep = 0;
+                    player.swinging = false;
+                    player.phaseFrame = 0;
                     player.state = 1;
                     player.moving = true;
-                    player.snapped = false;
+                    player.swingingOut = false;
                     player.falling = true;
                     autoJump = false;
                 }

@@ -13,12 +13,12 @@ public final class Gauge {
     private int hiddenX;
     private int top;
     public int bannerX;
-    public boolean visible;
+    public boolean active;
 
     public Gauge(GameImages game) {
         state = 0;
         font = new BitmapFont();
-        bannerImage = game.bannerImage;
+        bannerImage = game.talkBoxImage;
         // One banner width left of 0 puts the banner fully off screen; it starts there.
         hiddenX = -bannerImage.getWidth();
         bannerX = hiddenX;
@@ -29,7 +29,7 @@ public final class Gauge {
      * Values 1 to 11 set both lines; any other value keeps the previous text. While both are still
      * null, painting a visible gauge throws in drawString.
      */
-    public final void setMessage(int lineNumber) {
+    public final void start(int lineNumber) {
         switch (lineNumber) {
             case 1:
                 primaryText = " ROPE -- ";
@@ -80,16 +80,16 @@ public final class Gauge {
         }
     }
 
-    public final int getHiddenX() {
+    public final int minLevel() {
         return hiddenX;
     }
 
-    public final int getTop() {
+    public final int maxLevel() {
         return top;
     }
 
     public final void paint(Graphics g, int width, int height) {
-        if (!visible) {
+        if (!active) {
             return;
         }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Help page with a single back button, button 0. The touch section is shown only when touch is
  * true.
  */
-public final class HelpScreen extends MenuScreen {
+public final class HelpScreen extends ButtonMenu {
 
     private final boolean touchMode;
     private int width;
@@ -15,7 +15,7 @@ public final class HelpScreen extends MenuScreen {
     private final Font titleFont = Font.getFont(0, 1, 8);
     private final Font textFont = Font.getFont(0, 0, 8);
 
-    public HelpScreen(int w, int h, boolean touch, ScreenManager manager) {
+    public HelpScreen(int w, int h, boolean touch, ScreenListener manager) {
         super(1, manager);
         this.touchMode = touch;
         setButton(0, new MenuItem(createSprite("back.png", 2)));

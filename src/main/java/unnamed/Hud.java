@@ -33,7 +33,7 @@ public final class Hud {
     public Hud(GameImages assets) {
         this.assets = assets;
         this.margin = assets.tileSize / 8; // horizontal margin from the screen edges
-        digitSheet = this.assets.digitSheet;
+        digitSheet = this.assets.scoreStripImage;
         barMax = this.assets.barFrame.getWidth() - 5;
         barLength = barMax;
     }
@@ -123,28 +123,28 @@ public final class Hud {
         // States 1 and 5 line up with the action button's top. A state outside 1 to 6 draws no
         // icon.
         if (playerState == 1) {
-            g.drawImage(assets.stateIcon1, margin, canvasHeight
+            g.drawImage(assets.retryImage, margin, canvasHeight
                     - assets.actionButton.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 2) {
-            g.drawImage(assets.stateIcon2, margin, canvasHeight
-                    - assets.stateIcon2.getHeight(), Graphics.TOP
+            g.drawImage(assets.newGameImage, margin, canvasHeight
+                    - assets.newGameImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 3) {
-            g.drawImage(assets.stateIcon3, margin, canvasHeight
-                    - assets.stateIcon3.getHeight(), Graphics.TOP
+            g.drawImage(assets.startGameImage, margin, canvasHeight
+                    - assets.startGameImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 5) {
-            g.drawImage(assets.stateIcon5, margin, canvasHeight
+            g.drawImage(assets.nextLevelImage, margin, canvasHeight
                     - assets.actionButton.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 4) {
-            g.drawImage(assets.stateIcon4, margin, canvasHeight
-                    - assets.stateIcon6.getHeight(), Graphics.TOP
+            g.drawImage(assets.playIconImage, margin, canvasHeight
+                    - assets.backIconImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 6) {
-            g.drawImage(assets.stateIcon6, margin, canvasHeight
-                    - assets.stateIcon4.getHeight(), Graphics.TOP
+            g.drawImage(assets.backIconImage, margin, canvasHeight
+                    - assets.playIconImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         }
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 /**
  * Minimal JSON array parser.
  */
@@ -19,16 +22,16 @@ public final class JSONArray {
         }
 
         if (tokener.nextClean() != ']') {
-            tokener.next();
+            tokener.back();
 
             while (true) {
                 if (tokener.nextClean() == ',') {
-                    tokener.next();
+                    tokener.back();
                     // An empty slot between commas is stored as null, which get then reports as
                     // not found.
                     values.addElement(null);
                 } else {
-                    tokener.next();
+                    tokener.back();
                     values.addElement(tokener.nextValue());
                 }
 
@@ -42,7 +45,7 @@ public final class JSONArray {
                         if (tokener.nextClean() == ']') {
                             return;
                         }
-                        tokener.next();
+                        tokener.back();
                         break;
                     case ']':
                         return;

@@ -132,7 +132,7 @@ public final class LevelMap {
 	 */
 	public final TiledLayer buildLayer() {
 		int ANIM_TILE = 46;
-		Image img = assets.tileSheet;
+		Image img = assets.mapImage;
 		layer = new TiledLayer(layerColumns, layerRows, img, tileSize, tileSize);
 		// level specific tiles and settings
 		switch (levelNumber) {
@@ -330,17 +330,17 @@ public final class LevelMap {
 	}
 
 	/**
-	 * Returns the spawn point's tileY, scaled by the game images.
+	 * Returns the spawn point's x, its column, scaled by the game images.
 	 */
 	public final int spawnColumn() {
-		return assets.scaleByTile(spawn.tileY);
+		return assets.scaleByTile(spawn.x);
 	}
 
 	/**
-	 * Returns the spawn point's tileX, scaled by the game images.
+	 * Returns the spawn point's y, its row, scaled by the game images.
 	 */
 	public final int spawnRow() {
-		return assets.scaleByTile(spawn.tileX);
+		return assets.scaleByTile(spawn.y);
 	}
 
 	/**

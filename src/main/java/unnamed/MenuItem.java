@@ -24,17 +24,17 @@ public final class MenuItem {
         return selected;
     }
 
-    public final int getVisibleHeight() {
+    public final int getHeight() {
         // A hidden item reports zero height.
         return sprite.isVisible() ? sprite.getHeight() : 0;
     }
 
-    public final void setCenter(int centerX, int centerY) {
+    public final void setPosition(int centerX, int centerY) {
         // Integer division, so an odd width puts the extra pixel on the right of centre.
         sprite.setPosition(centerX - sprite.getWidth() / 2, centerY - sprite.getHeight() / 2);
     }
 
-    public final boolean contains(int x, int y) {
+    public final boolean containsPoint(int x, int y) {
         if (!sprite.isVisible()) {
             return false;
         }

@@ -13,13 +13,13 @@ public final class MenuOverlay extends TiledBackdrop {
     }
 
     public final void paint(Graphics g, int canvasWidth, int canvasHeight) {
-        // Nothing is drawn until setSize has marked it visible.
+        // Nothing is drawn until show has marked it visible.
         if (!visible) {
             return;
         }
         super.paint(g, canvasWidth, canvasHeight);
         // Drawn after the backdrop so it sits on top; anchor 3 is HCENTER|VCENTER, centring the
         // image.
-        g.drawImage(game.menuImage, canvasWidth / 2, canvasHeight / 2, 3);
+        g.drawImage(game.gameOverImage, canvasWidth / 2, canvasHeight / 2, 3);
     }
 }

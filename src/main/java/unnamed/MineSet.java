@@ -92,17 +92,17 @@ public final class MineSet {
                 mineSprites.addElement(new Spot(sprite, fruitKind));
             }
 
-            sprite.setFrameSequence(GameImages.mineFrames);
+            sprite.setFrameSequence(GameImages.LOOP_SHORT);
             sprite.setPosition(pixelX, pixelY);
             mineCount++;
         }
 
-        orbSprite = new Sprite(images.orbImage, images.orbImage.getWidth() / 3, images.orbImage.getHeight());
-        orbSprite.setFrameSequence(GameImages.spotFrames);
-        keySprite = new Sprite(images.keyImage, images.keyImage.getWidth() / 3, images.keyImage.getHeight());
-        keySprite.setFrameSequence(GameImages.spotFrames);
-        crateSprite = new Sprite(images.crateImage, images.crateImage.getWidth() / 3, images.crateImage.getHeight());
-        crateSprite.setFrameSequence(GameImages.spotFrames);
+        orbSprite = new Sprite(images.strawberryImage, images.strawberryImage.getWidth() / 3, images.strawberryImage.getHeight());
+        orbSprite.setFrameSequence(GameImages.HIT_FRAMES);
+        keySprite = new Sprite(images.grapefruitImage, images.grapefruitImage.getWidth() / 3, images.grapefruitImage.getHeight());
+        keySprite.setFrameSequence(GameImages.HIT_FRAMES);
+        crateSprite = new Sprite(images.orangeImage, images.orangeImage.getWidth() / 3, images.orangeImage.getHeight());
+        crateSprite.setFrameSequence(GameImages.HIT_FRAMES);
 
         // This order fixes the showSprite index: 0 orb, 1 key, 2 crate.
         spotSprites.insertElementAt(orbSprite, 0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Player actor, driven each frame by the key bitmask passed to update.
  */
-public final class Monkey extends Actor {
+public final class Monkey extends Runner {
 
     public boolean falling = false;
     private int lastGroundY;
@@ -16,37 +16,49 @@ public final class Monkey extends Actor {
     public boolean stunned = false;
     private boolean canSlide = true;
     public int speed = 0;
+    public boolean moving;
+    public boolean airborne;
+    public boolean climbing;
+    public boolean onTarget;
+    public boolean hit;
+    public boolean jumpReady;
+    public int jumpPower;
+    public boolean stored;
+    public int hangTime;
+    public boolean aiming;
+    public int lastTick;
+    public boolean dying;
 
     public Monkey(LevelMap levelMap, GameImages gameImages, StageListener stageListener)
     {
         super(new Spot(levelMap.spawnColumn(), levelMap.spawnRow()), gameImages, stageListener);
         // Starts disabled. speed is still 0 here, so animStep also starts at 0.
-        this.enabled = false;
+        this.hazardHit = false;
         this.map = stageListener;
         this.gravity = 4;
         this.animStep = this.speed;
     }
 
-    protected final AnimationData getFrames()
+    protected final AnimationData getAnimationSet()
     {
-        return this.images.monkeyFrames;
+        return this.game.monkeyFrames;
     }
 
-    protected final int scaleValue(int value)
+    protected final int getStateDuration(int value)
     {
-        return super.scaleValue(value);
+        return super.getStateDuration(value);
     }
 
     public final void reset()
     {
-        super.reset();
+        super.respawn();
     }
 
     public final boolean tryJump()
     {
         if(this.state == 1)
         {
-            this.launch(4);
+            this.setState(4);
             return true;
         } else
         {
@@ -58,8 +70,8 @@ public final class Monkey extends Actor {
     {
         super.update(mask);
         boolean flag = false;
-        this.posX = this.position.tileX;
-        this.posY = this.position.tileY;
+        this.posX = this.position.x;
+        this.posY = this.position.y;
         // Only a mask of exactly 32 forces a step of 10. Any other mask, including 32 combined
         // with other bits, uses speed.
         if(mask == 32)
@@ -76,15 +88,15 @@ public final class Monkey extends Actor {
                 {
                     // If not descending, the monkey shifts sideways by gravity. If descending, it
                     // moves down 4 only while groundY stays below climbLimitY + 32.
-                    if(!this.descending)
+                    if(!this.dying)
                     {
                         this.posX += this.gravity;
                         break label0;
                     }
-                    if(this.groundY() < this.climbLimitY + 32)
+                    if(this.getY() < this.climbLimitY + 32)
                         this.posY += 4;
                 }
-                this.placeAt(this.posX, this.posY);
+                this.collidesAt(this.posX, this.posY);
             }
         } else
         {
@@ -95,7 +107,7 @@ public final class Monkey extends Actor {
                 this.state = 1;
             } else
             if(this.canSlide)
-                this.lastGroundY = this.groundY();
+                this.lastGroundY = this.getY();
             this.grounded = false;
             this.falling = true;
             this.airborne = true;
@@ -104,7 +116,7 @@ public final class Monkey extends Actor {
             {
                 // Once the monkey moves sideways off a ladder, canSlide locks, so lastGroundY
                 // keeps the value taken before that move.
-                if(!this.onLadder && this.moving)
+                if(!this.hanging && this.moving)
                 {
                     this.posX += this.animStep;
                     this.canSlide = false;
@@ -118,33 +130,33 @@ public final class Monkey extends Actor {
                     if(this.frameCounter % 16 == 0)
                     {
                         this.sprite.setTransform(2);
-                        this.mirrorNext = true;
+                        this.flipped = true;
                     }
                     if(this.frameCounter % 24 == 0)
                     {
-                        this.mirrorState = true;
+                        this.turnBack = true;
                         this.sprite.setTransform(0);
                         this.frameCounter = 0;
                     }
                 }
-                this.placeAt(this.posX, this.posY);
+                this.collidesAt(this.posX, this.posY);
             }
         }
         checkClimb:
         {
             // Climb moves happen only on a ladder or while stunned. A successful left move (bit 4)
             // wins over right (bit 0x20), and the animation switches only when that bit is set.
-            if(this.onLadder || this.stunned)
+            if(this.hanging || this.stunned)
             {
                 if((mask & 4) != 0 && this.setAnimation(4))
                 {
-                    this.posX = this.position.tileX;
-                    this.posY = this.position.tileY;
+                    this.posX = this.position.x;
+                    this.posY = this.position.y;
                     boolean leftHit = this.map.isClear(this.posX, this.posY, 4);
                     if(leftHit)
                     {
                         flag = true;
-                        if(!this.mirrorState)
+                        if(!this.turnBack)
                             this.sprite.setTransform(0);
                         else
                             this.sprite.setTransform(2);
@@ -154,15 +166,15 @@ public final class Monkey extends Actor {
                 }
                 if((mask & 0x20) != 0 && this.setAnimation(32))
                 {
-                    this.posX = this.position.tileX;
-                    this.posY = this.position.tileY;
+                    this.posX = this.position.x;
+                    this.posY = this.position.y;
                     // The right-hand probe looks 32 pixels left and 4 up of the position, using
                     // flag 32.
                     boolean rightHit = this.map.isClear(this.posX - 32, this.posY - 4, 32);
                     if(rightHit)
                     {
                         flag = true;
-                        if(this.mirrorState)
+                        if(this.turnBack)
                             this.sprite.setTransform(0);
                         else
                             this.sprite.setTransform(2);
@@ -172,48 +184,48 @@ public final class Monkey extends Actor {
         }
         // Only state 1 passes this test. The drop also needs groundY to be within 32 of
         // lastGroundY, measured from where sliding last recorded it.
-        if((mask & 2) != 0 && this.trigger != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.groundY() < this.lastGroundY + 32 && this.moving)
+        if((mask & 2) != 0 && this.lastTick != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.getY() < this.lastGroundY + 32 && this.moving)
         {
             this.state = 22;
             this.active = false;
-            this.dropping = true;
-            this.dropTimer = 0;
-            this.hitFlag = true;
+            this.grabbing = true;
+            this.phaseFrame = 0;
+            this.aiming = true;
         }
         // climbing follows flag, so it falls back to false on any frame without a clear climb
         // probe.
         this.climbing = flag;
         if(flag)
-            this.stopClimbing();
+            this.canStand();
         // Landing settles only in state 1 while falling and while bit 0x100 is held.
         if((mask & 0x100) != 0 && this.state !=  0 && this.falling && this.state == 1)
-            this.settleLanding();
+            this.land();
     }
 
     public final boolean setAnimation(int state)
     {
         // The sprite is hidden and animChanged is set only when the animation really changes, and
         // both happen before the superclass switches it.
-        if(this.currentAnim != state)
+        if(this.direction != state)
         {
-            this.animChanged = true;
+            this.stateChanged = true;
             this.getSprite().setVisible(false);
         }
-        return super.setAnimation(state);
+        return super.setDirection(state);
     }
 
     public final boolean tryFall()
     {
-        this.posX = this.position.tileX;
-        this.posY = this.position.tileY;
+        this.posX = this.position.x;
+        this.posY = this.position.y;
         boolean flag = this.map.isClear(this.posX, this.posY, 2);
         // Returns true whenever the probe is blocked, clearing dropping first if it was set. A
         // clear probe returns false.
         if(!flag)
         {
-            if(this.dropping)
+            if(this.grabbing)
             {
-                this.dropping = false;
+                this.grabbing = false;
                 return true;
             } else
             {

@@ -14,7 +14,7 @@ public abstract class Runner extends Actor {
     private Spot spawnPoint;
     private StageListener listener;
     private int cooldown = 0;
-    public int ropeCount;
+    public int energy;
     public int jumpFrame = 0;
     public int phaseFrame = 0;
     public boolean jumpingUp;
@@ -32,9 +32,14 @@ public abstract class Runner extends Actor {
     public boolean hurt = false;
     public int jumpCount;
     public boolean pendingLanding = false;
+    public boolean standing;
+    public boolean turnBack;
+    public boolean flipped;
+    public boolean highJump;
+    public boolean swinging;
 
-    public Runner(Spot spawnPoint, GameCore game, StageListener listener) {
-        super(game.images, game.images, game);
+    public Runner(Spot spawnPoint, GameImages game, StageListener listener) {
+        super(game.tileSize, game.tileSize, game);
         this.posY = position.y;
         this.spawnPoint = spawnPoint;
         this.listener = listener;
@@ -220,8 +225,8 @@ public abstract class Runner extends Actor {
 
                     // The exit is checked before collidesAt, so the last step is not applied. The
                     // break leaves the whole case, skipping the hanging block this tick.
-                    if (ropeCount == 2) {
-                        ropeCount = 0;
+                    if (energy == 2) {
+                        energy = 0;
                         phaseFrame = 0;
                         swinging = false;
                         swingingOut = false;
@@ -253,8 +258,8 @@ public abstract class Runner extends Actor {
                     }
                     posY -= 2;
 
-                    if (ropeCount == 2) {
-                        ropeCount = 0;
+                    if (energy == 2) {
+                        energy = 0;
                         phaseFrame = 0;
                         swinging = false;
                         swingingOut = false;
@@ -276,15 +281,15 @@ public abstract class Runner extends Actor {
     }
 
     public final boolean collidesAt(int x, int y) {
-        return super.collidesAt(x, y);
+        return super.setPosition(x, y);
     }
 
     protected final boolean canStand() {
-        return super.canStand();
+        return super.applyNudge();
     }
 
     public boolean canOccupy(int x) {
-        return super.canOccupy(x);
+        return super.setDirection(x);
     }
 
     /**
@@ -293,9 +298,9 @@ public abstract class Runner extends Actor {
      */
     public void respawn() {
         if (state == 4) {
-            super.collidesAt(position.x + 16, position.y);
+            super.setPosition(position.x + 16, position.y);
         } else {
-            super.collidesAt(spawnPoint.x, spawnPoint.y);
+            super.setPosition(spawnPoint.x, spawnPoint.y);
         }
         canOccupy(64);
         setState(0);
@@ -304,40 +309,40 @@ public abstract class Runner extends Actor {
 
     protected final Sprite createSprite() {
         // A single frame covering the whole image. It stays hidden until state 0 times out.
-        Sprite sprite = new Sprite(assets.scenery, assets.scenery.getWidth(), assets.scenery.getHeight());
+        Sprite sprite = new Sprite(game.hudStripImage, game.hudStripImage.getWidth(), game.hudStripImage.getHeight());
         sprite.setVisible(false);
         return sprite;
     }
 
     public final void refreshAnimation() {
-        super.refreshAnimation();
+        super.update();
         // Images and sequences are swapped only once per state change, not on every frame.
         if (this.stateChanged) {
             this.stateChanged = false;
             switch (state) {
                 case 0:
-                    animSprite.setImage(assets.bodyImage, frameWidth, frameHeight);
-                    animSprite.setFrameSequence(sequences.idle);
-                    animSprite.setVisible(true);
+                    displaySprite.setImage(game.incarnationImage, width, height);
+                    displaySprite.setFrameSequence(GameImages.DEATH_FRAMES);
+                    displaySprite.setVisible(true);
                     break;
                 case 1:
-                    animSprite.setImage(getAnimationSet().image, frameWidth, frameHeight);
-                    animSprite.setFrameSequence(getAnimationSet().frameIndices);
+                    displaySprite.setImage(getAnimationSet().image, width, height);
+                    displaySprite.setFrameSequence(getAnimationSet().frameIndices);
                     break;
                 case 2:
-                    animSprite.setImage(getAnimationSet().image, frameWidth, frameHeight);
-                    animSprite.setFrameSequence(getAnimationSet().frameOrder);
+                    displaySprite.setImage(getAnimationSet().image, width, height);
+                    displaySprite.setFrameSequence(getAnimationSet().frameOrder);
                     break;
                 // States 6 and 22 keep the previous frame sequence, because update picks their
                 // frames explicitly.
                 case 6:
-                    animSprite.setImage(getAnimationSet().image, frameWidth, frameHeight);
+                    displaySprite.setImage(getAnimationSet().image, width, height);
                     break;
                 case 3:
                     sprite.setVisible(false);
                     break;
                 case 22:
-                    animSprite.setImage(getAnimationSet().image, frameWidth, frameHeight);
+                    displaySprite.setImage(getAnimationSet().image, width, height);
                     break;
             }
         }
@@ -348,7 +353,7 @@ public abstract class Runner extends Actor {
 
     protected abstract AnimationData getAnimationSet();
 
-    public final void startJump() {
+    public final void land() {
         this.jumpingUp = true;
         this.jumpFrame = 0;
         // stateChanged is not raised here, so refreshAnimation keeps the previous state's image.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Routes hit tests to GameScreen's tile map. Note the argument order: z is passed first.
  */
-final class ScoreCounter implements HitTest {
+final class ScoreCounter implements TileChecker {
 
     private final GameScreen game;
 
@@ -11,7 +11,7 @@ final class ScoreCounter implements HitTest {
         this.game = s;
     }
 
-    public final boolean isBlocked(Boat weapon, int x, int y, int z) {
+    public final boolean isBlocked(Base weapon, int x, int y, int z) {
         if (weapon.isClear(z, x, y, GameScreen.getTileMap(game))) {
             return true;
         } else {

@@ -36,7 +36,7 @@ public final class Shot extends Actor {
         }
     }
 
-    public final void shoot(int originX, int originY) {
+    public final void place(int originX, int originY) {
         // Centres the shot on the origin; with a 32-pixel tile that is origin minus 16.
         setPosition(originX - width / 2, originY - height / 2);
         fired = true;

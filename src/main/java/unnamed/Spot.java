@@ -10,7 +10,7 @@ public final class Spot {
 
     public volatile int x;
     public volatile int y;
-    public int frame;
+    public int direction;
     public Sprite sprite;
 
     public Spot(int x, int y) {
@@ -19,7 +19,7 @@ public final class Spot {
     }
 
     public Spot(Sprite sprite, int key) {
-        this.frame = key;
+        this.direction = key;
         this.sprite = sprite;
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Listener for stage events and map cell checks.
+ * Listener for the player's life events and map cell checks.
  */
 public interface StageListener {
-    void onEvent(StageEvent event);
+    void onPlayerReady(Runner runner);
 
     /**
-     * Called for one map cell with its column, row and tile id.
+     * Called for one map position with its x, y and direction flag.
      */
-    boolean onCell(int column, int row, int tileId);
+    boolean isClear(int x, int y, int flags);
 }

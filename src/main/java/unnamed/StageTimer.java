@@ -17,13 +17,13 @@ public final class StageTimer {
         this.start = startMillis;
     }
 
-    public final void update(long now) {
+    public final void start(long now) {
         elapsed = now - start;
         // Not clamped, so it turns negative once the time has run out.
         remaining = startTime - elapsed;
     }
 
-    public final long getRemaining() {
+    public final long getTime() {
         return remaining;
     }
 }

@@ -30,8 +30,8 @@ public final class Stairs {
     private void buildSprites() {
         for (int i = 0; i < level.pickupSpots.size(); i++) {
             tile = (Spot) level.pickupSpots.elementAt(i);
-            int row = tile.tileY;
-            int col = tile.tileX;
+            int row = tile.x;
+            int col = tile.y;
             // Shifting by 5 multiplies by 32, turning tile coordinates into pixels: tile (3, 6)
             // sits at (96, 192).
             originX = col << 5;

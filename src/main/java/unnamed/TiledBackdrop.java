@@ -20,17 +20,17 @@ public class TiledBackdrop {
         this.game = game;
     }
 
-    public final void setSize(int width, int height) {
+    public final void show(int width, int height) {
         this.width = width;
         this.height = height;
         visible = true;
     }
 
-    public final void hide() {
+    public final void reset() {
         visible = false;
     }
 
-    public final boolean isVisible() {
+    public final boolean isShown() {
         return visible;
     }
 
@@ -40,7 +40,7 @@ public class TiledBackdrop {
         if (layer == null || lastWidth != canvasWidth || lastHeight != canvasHeight) {
             lastWidth = canvasWidth;
             lastHeight = canvasHeight;
-            Image tile = game.tileImage;
+            Image tile = game.h1Image;
             // Ceiling division, so a partial tile still covers the edge. A 176-pixel canvas with
             // 32-pixel tiles gives 175 / 32 + 1 = 6 columns.
             int cols = ((canvasWidth - 1) / tile.getWidth()) + 1;

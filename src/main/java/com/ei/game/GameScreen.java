@@ -13,8 +13,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 import unnamed.AboutMenu;
 import unnamed.AdScreen;
-import unnamed.GameWorld;
-import unnamed.InstructionsMenu;
+import unnamed.HelpScreen;
 import unnamed.SplashMenu;
 
 /**
@@ -27,9 +26,9 @@ public final class GameScreen extends GameCanvas {
 	Main           mainApp;
 
 	SplashMenu              menuPanel;
-	InstructionsMenu    panel;
+	HelpScreen    panel;
 	AboutMenu     dialog;
-	GameWorld game;
+	unnamed.GameScreen game;
 
 	private SwipeDetector swipeDetector;
 	private Timer         renderTimer;
@@ -58,7 +57,7 @@ public final class GameScreen extends GameCanvas {
 		}
 
 		if (game == null) {
-			game = new GameWorld(mainApp, getWidth(),
+			game = new unnamed.GameScreen(mainApp, getWidth(),
 					getHeight(), this);
 
 			try {
@@ -81,7 +80,7 @@ public final class GameScreen extends GameCanvas {
 		}
 
 		if (panel == null) {
-			panel = new InstructionsMenu(getWidth(),
+			panel = new HelpScreen(getWidth(),
 					getHeight(), hasPointerEvents(), new PanelListener(this));
 		}
 
@@ -377,7 +376,7 @@ public final class GameScreen extends GameCanvas {
 			return;
 		stopInputTimer();
 		// Pointer devices start with nothing highlighted; key devices start on the first item.
-		menuPanel.setSelectedIndex(hasPointerEvents() ? -1 : 0);
+		menuPanel.selectButton(hasPointerEvents() ? -1 : 0);
 		menuPanel.visible = true;
 	}
 
@@ -394,7 +393,7 @@ public final class GameScreen extends GameCanvas {
 	public final void showPanel() {
 		// The panel and dialog open over the menu, so closing them returns to it.
 		showMenu();
-		panel.setSelectedIndex(hasPointerEvents() ? -1 : 0);
+		panel.selectButton(hasPointerEvents() ? -1 : 0);
 		panel.visible = true;
 	}
 
@@ -404,7 +403,7 @@ public final class GameScreen extends GameCanvas {
 
 	public final void showDialog() {
 		showMenu();
-		dialog.setSelectedIndex(hasPointerEvents() ? -1 : 0);
+		dialog.selectButton(hasPointerEvents() ? -1 : 0);
 		dialog.visible = true;
 	}
 
