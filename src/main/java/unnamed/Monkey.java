@@ -16,7 +16,7 @@ public final class Monkey extends Runner {
     public boolean stunned = false;
     private boolean canSlide = true;
     public int speed = 0;
-    public boolean moving;
+    public boolean moving = true;
     public boolean airborne;
     public boolean climbing;
     public boolean onTarget;

@@ -152,11 +152,10 @@ public abstract class Runner extends Actor {
 
                     if (jumpFrame == 5 || jumpFrame == 10) {
                         posX += stepX;
-                        posX += stepY;
+                        posY += stepY;
                     }
 
-                    // The descent is stepY per tick with no extra: 60 px normally, 120 px with
-                    // highJump.
+                    // The descent mirrors the rise, so the actor lands where it took off.
                     posY += stepY;
                     collidesAt(posX, posY);
                     jumpFrame++;
