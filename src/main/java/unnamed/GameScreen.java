@@ -1421,6 +1421,8 @@ public final class GameScreen {
             Main.setTrial(dis.readBoolean());
             stage = dis.readInt();
             lives = dis.readInt();
+            // Cancels the life that startStage takes when the loaded stage starts, as in nextStage.
+            lives++;
             statusBar.score = stage;
             // Only these fields and the HUD stage are set; the stage itself is not rebuilt here.
             return true;

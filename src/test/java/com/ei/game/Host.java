@@ -29,6 +29,8 @@ public final class Host {
                     "com.ei.game.Main" });
             midlet = (Main) MIDletBridge.getCurrentMIDlet();
         }
+        // the test thread loads resources as the MIDlet's own threads do
+        MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(midlet));
         waitFor(new Condition() {
             public boolean holds() {
                 return canvas() != null && canvas().game != null && canvas().dialog != null;
