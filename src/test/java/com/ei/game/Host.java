@@ -39,6 +39,18 @@ public final class Host {
         return canvas();
     }
 
+    /** Hides the canvas, as another screen does: its timers stop. */
+    public static void hide() {
+        canvas().hideNotify();
+        // a task that had already begun ends
+        sleep(50);
+    }
+
+    /** Shows the canvas again: the timers start, and play goes on while the game is active. */
+    public static void show() {
+        canvas().showNotify();
+    }
+
     public static GameScreen canvas() {
         Object current = Display.getDisplay(midlet).getCurrent();
         return current instanceof GameScreen ? (GameScreen) current : null;
@@ -94,7 +106,11 @@ public final class Host {
 
     /** Waits up to 5 s for the condition; true when it held. */
     public static boolean waitFor(Condition condition) {
-        for (int i = 0; i < 250; i++) {
+        return waitFor(condition, 5);
+    }
+
+    public static boolean waitFor(Condition condition, int seconds) {
+        for (int i = 0; i < seconds * 50; i++) {
             if (condition.holds()) {
                 return true;
             }
