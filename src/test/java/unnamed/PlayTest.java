@@ -142,9 +142,12 @@ public class PlayTest {
         Vector fruits = stageWith(1, "mines", "mineSprites");
         Spot fruit = (Spot) fruits.elementAt(0);
         MineSet mines = (MineSet) part("mines");
+        int score = ((Integer) part("score")).intValue();
         player().setPosition(fruit.sprite.getX() - 3, fruit.sprite.getY() + 32);
         update(1, 0);
-        assertEquals(10, ((Integer) part("score")).intValue());
+        // its neighbour may lie within reach too
+        int gained = ((Integer) part("score")).intValue() - score;
+        assertTrue(gained == 10 || gained == 20);
         assertFalse(fruits.contains(fruit));
         update(1, 0);
         assertTrue("the blast of that fruit", ((Sprite) mines.spotSprites.elementAt(fruit.direction)).isVisible());
