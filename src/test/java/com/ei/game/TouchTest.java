@@ -63,6 +63,19 @@ public class TouchTest {
             swipes.handleDrag(130, 100);
             canvas.getKeyStates();
             assertEquals(0, canvas.getKeyStates());
+            // every other swipe up keeps the up state
+            GameController controller = new GameController(canvas);
+            controller.pressUp();
+            int first = canvas.keyState;
+            controller.pressUp();
+            assertEquals(GameCanvas.UP_PRESSED, first | canvas.keyState);
+            assertEquals(0, first & canvas.keyState);
+            // swipes are dropped while the game shows its overlay
+            unnamed.TiledBackdrop overlay = (unnamed.TiledBackdrop) Host.get(canvas.game, "menuOverlay");
+            overlay.show(0, 1);
+            controller.pressDown();
+            assertEquals(0, canvas.getKeyStates());
+            overlay.reset();
             // a release in a corner is never a swipe: bottom-right runs the soft key's action
             boolean menu = canvas.menuPanel.visible;
             swipes.setOrigin(100, 100);
