@@ -5,14 +5,12 @@
  */
 package unnamed;
 
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.midlet.MIDletStateChangeException;
-
-import org.microemu.MIDletBridge;
 
 public final class AdScreen {
 
@@ -32,9 +30,13 @@ public final class AdScreen {
             });
         } else if ("end".equals(showAt)) {
             // Closed as the platform closes an application: destroyApp first, then the MIDlet ends.
+            // destroyApp is protected, so it is called as the platform calls it, by reflection.
             try {
-                MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
-            } catch (MIDletStateChangeException e) {
+                Method destroyApp = MIDlet.class.getDeclaredMethod("destroyApp", boolean.class);
+                destroyApp.setAccessible(true);
+                destroyApp.invoke(midlet, Boolean.TRUE);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             midlet.notifyDestroyed();
         }

@@ -147,6 +147,11 @@ public final class GameScreen extends GameCanvas {
 		if (swipeDetector != null) {
 			swipeDetector.setBounds(width, height);
 		}
+
+		// The host gives the canvas a new off-screen buffer; the render task draws into it.
+		if (isShown()) {
+			startRenderTimer();
+		}
 	}
 
 	/**

@@ -12,6 +12,9 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 import unnamed.MenuItem;
 
@@ -128,22 +131,34 @@ public class MenuTest {
         assertTrue("opened again during play", canvas.menuPanel.visible);
     }
 
+    /** Resizes the device's screen as MicroEmulator's Resize dialog does. */
+    private static void resize(int width, int height) {
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(
+                new Rectangle(0, 0, width, height));
+        Host.display().sizeChanged();
+    }
+
+    /** What the render timer has drawn into the canvas's current off-screen buffer. */
+    private boolean drawn(final int x, final int y, final int colour) {
+        return Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return Host.pixel((Image) Host.get(canvas, "offscreenBuffer"), x, y) == colour;
+            }
+        });
+    }
+
     @Test
     public void sizeChangeLaysOutAgainAndAWideScreenIsNotSupported() {
-        canvas.sizeChanged(320, 240);
+        resize(320, 240);
         try {
-            Image landscape = Image.createImage(320, 240);
-            canvas.menuPanel.paint(landscape.getGraphics());
-            assertTrue("no buttons drawn", Host.RESUME_COLOUR != Host.pixel(landscape, 60, 45));
             assertEquals(320, ((Integer) Host.get(canvas.game, "width")).intValue());
+            assertTrue("the splash green, drawn into the new buffer", drawn(160, 120, 0x47BA3A));
+            Image buffer = (Image) Host.get(canvas, "offscreenBuffer");
+            assertTrue("no buttons drawn", Host.RESUME_COLOUR != Host.pixel(buffer, 100, 45));
         } finally {
-            canvas.sizeChanged(240, 320);
+            resize(240, 320);
         }
-        Image portrait = Image.createImage(240, 320);
-        for (int i = 0; i < 20; i++) {
-            canvas.menuPanel.paint(portrait.getGraphics());
-        }
-        assertEquals(Host.RESUME_COLOUR, Host.pixel(portrait, 60, 45));
+        assertTrue(drawn(60, 45, Host.RESUME_COLOUR));
     }
 
     @Test
