@@ -188,6 +188,9 @@ public class PlayTest {
     public void pastThreeQuartersTheBubblesCarryTheMonkeyUpAndDown() {
         Vector bubbles = stageWith(1, "hazards", "bubbles");
         Spot bubble = (Spot) bubbles.elementAt(0);
+        // one heading down, clear of the turns
+        bubble.direction = 64;
+        bubble.sprite.setPosition(bubble.sprite.getX(), 160);
         player().setPosition(bubble.sprite.getX(), bubble.sprite.getY());
         update(1, 0);
         assertTrue(player().hanging);
@@ -195,6 +198,29 @@ public class PlayTest {
         update(3, 0);
         assertEquals("held on the bubble as it moves", bubble.sprite.getY() - 32, player().getY());
         assertTrue(player().getY() != y);
+    }
+
+    @Test
+    public void pastThreeQuartersTheRopeSwingsOnWhileABubbleHeadsDown() {
+        Vector bubbles = stageWith(1, "hazards", "bubbles");
+        update(12, 0);
+        world.elapsed = 1;
+        update(2, 2);
+        assertEquals(22, player().state);
+        player().setPosition((LevelMap.layerColumns * 75 / 100 << 5) + 8, player().getY());
+        // the bubbles are far ahead; the one the monkey hung on last heads down
+        Host.set(world, "hitIndex", Integer.valueOf(0));
+        for (int b = 0; b < bubbles.size(); b++) {
+            Spot bubble = (Spot) bubbles.elementAt(b);
+            bubble.direction = 64;
+            bubble.sprite.setPosition(bubble.sprite.getX(), 60);
+        }
+        update(40, 0);
+        int x = player().getX();
+        update(20, 0);
+        assertEquals(22, player().state);
+        assertFalse(player().hanging);
+        assertTrue("the rope carries it on", player().getX() > x + 50);
     }
 
     @Test

@@ -29,6 +29,12 @@ public class TouchTest {
         final GameScreen canvas = Host.start();
         Host.tap(60, 75);
         assertFalse("New Game by touch", canvas.menuPanel.visible);
+        // the ad stand-in's blank screen hands back to the canvas
+        assertTrue(Host.waitFor(new Host.Condition() {
+            public boolean holds() {
+                return Host.canvas() == canvas;
+            }
+        }));
         Host.press(Host.FIRE);
         assertTrue(waitForState(canvas, 1));
         Host.tap(120, 150);
