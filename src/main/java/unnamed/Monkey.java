@@ -28,6 +28,7 @@ public final class Monkey extends Runner {
     public boolean aiming;
     public int lastTick;
     public boolean dying;
+    // Hanging on a bubble; Runner's hanging is a phase of the rope.
     public boolean hanging;
 
     public Monkey(LevelMap levelMap, GameImages gameImages, StageListener stageListener)
