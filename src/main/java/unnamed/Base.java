@@ -62,8 +62,8 @@ public class Base {
             int spriteHeight = tile.sprite.getHeight();
             int width = range;
 
-            boolean visible = spriteX > viewLeft
-                    && spriteX < viewLeft + width + spriteWidth;
+            boolean visible = spriteX > viewLeft - spriteWidth
+                    && spriteX < viewLeft + width;
 
             if (!visible)
                 tile.sprite.setVisible(false);

@@ -121,8 +121,8 @@ public final class BubbleSwarm {
     }
 
     /**
-     * A bubble shows only strictly inside startX to startX + width + its own width. One exactly at
-     * startX is hidden.
+     * A bubble shows only strictly inside startX - its own width to startX + width, so one partly
+     * on screen shows.
      */
     public final void cullByX(int startX) {
         for (int i = 0; i < bubbles.size(); i++) {
@@ -134,7 +134,7 @@ public final class BubbleSwarm {
             int sw = width;
             int sh = w;
             int sx = startX;
-            boolean visible = x > sx && x < sx + sw + sh;
+            boolean visible = x > sx - sh && x < sx + sw;
             if (!visible) {
                 b.sprite.setVisible(false);
             } else {

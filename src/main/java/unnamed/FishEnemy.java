@@ -156,12 +156,12 @@ public final class FishEnemy extends Base
             int y = baseenemy.sprite.getY();
             int w = baseenemy.sprite.getWidth();
             int h = baseenemy.sprite.getHeight();
-            // range comes from Base. A fish shows only strictly between startX and startX + range
-            // + its width.
+            // range comes from Base. A fish shows only strictly between startX - its width and
+            // startX + range.
             int viewWidth = range;
             int spriteWidth = w;
             int sx = startX;
-            boolean flag = x > sx && x < sx + viewWidth + spriteWidth;
+            boolean flag = x > sx - spriteWidth && x < sx + viewWidth;
             if(!flag)
                 baseenemy.sprite.setVisible(false);
             else

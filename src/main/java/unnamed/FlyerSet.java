@@ -54,9 +54,9 @@ public final class FlyerSet {
             int y = ((Sprite) sprites.elementAt(i)).getY();
             int w = ((Sprite) sprites.elementAt(i)).getWidth();
             int h = ((Sprite) sprites.elementAt(i)).getHeight();
-            // Same window as MineSet: scrollX < x < scrollX + viewWidth + w, so a sprite exactly
-            // at scrollX is hidden.
-            boolean visible = (x > scrollX) && (x < (scrollX + viewWidth + w));
+            // Same window as MineSet: scrollX - w < x < scrollX + viewWidth, so a sprite partly
+            // on screen shows.
+            boolean visible = (x > scrollX - w) && (x < (scrollX + viewWidth));
             if (!visible) {
                 ((Sprite) sprites.elementAt(i)).setVisible(false);
             } else {

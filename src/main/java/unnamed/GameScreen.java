@@ -497,7 +497,7 @@ public final class GameScreen {
         g.drawImage(assets.backgroundImage, scrollOffset, 0, Graphics.LEFT | Graphics.TOP);
         g.drawImage(assets.backgroundImage, scrollOffset + width, 0, Graphics.LEFT | Graphics.TOP);
         if (player.grounded && player.state != 55 && player.getY() < height)
-            g.drawLine(tileMap.spawnColumn() + 16, tileMap.spawnRow(), player.getX() + 16, player.getY());
+            g.drawLine(tileMap.spawnColumn() + 16 - scrollX, tileMap.spawnRow(), player.getX() + 16 - scrollX, player.getY());
         animTick++;
         // The first sprite that meets the fifth tick resets animTick, and 0 % 5 is also 0, so all
         // controls advance together on every fifth frame.
@@ -577,9 +577,9 @@ public final class GameScreen {
             }
         }
 
-        // The wrap needs an exact match, so the background resets only when width is a multiple of
-        // scrollSpeed: 240 with speed 5 returns to 0 after 48 steps.
-        if (scrollOffset == -width)
+        // The background returns to 0 once it has moved a whole width: 240 with speed 5 after 48
+        // steps.
+        if (scrollOffset <= -width)
             scrollOffset = 0;
         if (hitCount > goal) {
             g.setColor(255, 0, 0);
@@ -982,6 +982,7 @@ public final class GameScreen {
                     collectedMines.addElement(mine);
                     mines.mineSprites.removeElementAt(m);
                     mine.sprite.setVisible(false);
+                    m--;
                 }
             }
             if (!collectedMines.isEmpty()) {
@@ -1056,7 +1057,7 @@ public final class GameScreen {
                             player.stunned = false;
                             player.land();
                             if (player.onTarget) {
-                                pickups.bases.removeElementAt(nearestIndex);
+                                pickups.bases.removeElementAt(lastHitIndex);
                             }
                             player.onTarget = false;
                         }

@@ -113,7 +113,7 @@ public final class LevelMap {
 				break;
 
 			default:
-				state = (byte) layout[x][y];
+				state = (byte) layout[y][x];
 				break;
 			}
 			cells[x][y] = state;
@@ -292,7 +292,7 @@ public final class LevelMap {
 					layer.setCell(Math.abs(layer.getColumns() * 8 / 10),
 							groundRow, brickTile);
 					lastCell = layer.getCell(
-							Math.abs(layer.getColumns() * 8 / 10) - 1, j);
+							Math.abs(layer.getColumns() * 8 / 10) - 1, groundRow);
 					for (int k = 0; k <= r + 1; k++) {
 						if (lastCell == 17 || lastCell != groundTile || lastCell == brickTile
 								|| lastCell == 0 || lastCell == 48) {

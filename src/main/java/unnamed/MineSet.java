@@ -134,9 +134,9 @@ public final class MineSet {
             int y = s.sprite.getY();
             int w = s.sprite.getWidth();
             int h = s.sprite.getHeight();
-            // Visible only for scrollX < x < scrollX + viewWidth + w. With scrollX 100, view 176
-            // and width 32, x runs from 101 to 307; a sprite exactly at scrollX counts as hidden.
-            boolean visible = (x > scrollX) && (x < (scrollX + viewWidth + w));
+            // Visible only for scrollX - w < x < scrollX + viewWidth. With scrollX 100, view 176
+            // and width 32, x runs from 69 to 275, so a sprite partly on screen shows.
+            boolean visible = (x > scrollX - w) && (x < (scrollX + viewWidth));
             if (!visible) {
                 s.sprite.setVisible(false);
             } else {

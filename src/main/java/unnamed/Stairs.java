@@ -55,10 +55,10 @@ public final class Stairs {
             int spriteHeight = ((Sprite) sprites.elementAt(i)).getHeight();
             int width = span;
 
-            // Both bounds are strict. With viewLeft 100, span 240 and a 32 px sprite, x from 101
-            // to 371 is shown; a sprite exactly at viewLeft is hidden.
-            boolean visible = spriteX > viewLeft
-                    && spriteX < viewLeft + width + spriteWidth;
+            // Both bounds are strict. With viewLeft 100, span 240 and a 32 px sprite, x from 69
+            // to 339 is shown: every sprite partly on screen.
+            boolean visible = spriteX > viewLeft - spriteWidth
+                    && spriteX < viewLeft + width;
 
             if (!visible)
                 ((Sprite) sprites.elementAt(i)).setVisible(false);

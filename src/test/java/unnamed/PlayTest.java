@@ -240,6 +240,19 @@ public class PlayTest {
     }
 
     @Test
+    public void fireOffABoatWhileOnTheRopeRemovesThatBoat() {
+        Vector boats = stageWith(4, "pickups", "bases");
+        Spot boat = (Spot) boats.elementAt(0);
+        player().setPosition(boat.sprite.getX(), boat.sprite.getY() - 16);
+        update(1, 0);
+        assertTrue(player().onTarget);
+        // the landing check fails while the rope holds the monkey
+        player().state = 22;
+        update(1, 256);
+        assertFalse("not the last boat", boats.contains(boat));
+    }
+
+    @Test
     public void aFishCostsALifeUnlessTheMonkeyIsJumpingWhenTheFishFalls() {
         Vector fishes = stageWith(1, "turrets", "fishes");
         Spot fish = (Spot) fishes.elementAt(0);
@@ -289,6 +302,22 @@ public class PlayTest {
         // one step past hidden, then it rests there
         update(1, 0);
         assertEquals(gauge.minLevel(), gauge.bannerX);
+    }
+
+    @Test
+    public void theBackgroundWrapsAroundOnAScreenWidthThatIsNoMultipleOfItsSpeed() {
+        world.startStage(1);
+        world.setSize(236, 320);
+        try {
+            Image screen = Image.createImage(236, 320);
+            for (int i = 0; i < 100; i++) {
+                player().grounded = false;
+                world.render(screen.getGraphics());
+                assertTrue(((Integer) part("scrollOffset")).intValue() > -236);
+            }
+        } finally {
+            world.setSize(240, 320);
+        }
     }
 
     @Test
