@@ -118,9 +118,10 @@ public class Base {
     }
 
     /**
-     * Every base steps exactly once per call. When the 32 side is open, a base heading 32 is first
-     * turned to 4. Failing that, when the 4 side is open, a base heading 4 is turned to 32. With
-     * both sides blocked it keeps its direction.
+     * Every base steps exactly once per call. The tile checker answers isClear, so a false answer
+     * means that side is blocked: a base heading into a blocked 32 side is first turned to 4.
+     * Failing that, a base heading into a blocked 4 side is turned to 32. With both sides open it
+     * keeps its direction.
      */
     public final void advanceAll() {
         int i = 0;
