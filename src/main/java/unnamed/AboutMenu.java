@@ -14,8 +14,8 @@ public final class AboutMenu extends ButtonMenu
     {
         super(1, screenlistener);
         // The result is discarded. Only headerFont is used for the text.
-        Font.getFont(0, 1, 8);
-        headerFont = Font.getFont(0, 0, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setButton(0, new MenuItem(createSprite("back.png", 2)));
         setSize(w, h);
     }
@@ -42,24 +42,24 @@ public final class AboutMenu extends ButtonMenu
         // extra pixels between groups.
         int k = height / 9;
         g.setFont(headerFont);
-        // Anchor 1 | 0x40 is HCENTER | BASELINE, so j is each line's centre and k its baseline.
-        g.drawString("Bhaag Mika Bhaag", j, k, 1 | 0x40);
+        // j is each line's centre and k its baseline.
+        g.drawString("Bhaag Mika Bhaag", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight();
-        g.drawString("Version: 1.0", j, k, 1 | 0x40);
+        g.drawString("Version: 1.0", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight();
-        g.drawString("By: Sample Studio", j, k, 1 | 0x40);
+        g.drawString("By: Sample Studio", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight() + 5;
-        g.drawString("mailto:", j, k, 1 | 0x40);
+        g.drawString("mailto:", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight();
-        g.drawString("info@samplestudio.example", j, k, 1 | 0x40);
+        g.drawString("info@samplestudio.example", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight() + 5;
-        g.drawString("Website:", j, k, 1 | 0x40);
+        g.drawString("Website:", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight();
-        g.drawString("samplestudio.example", j, k, 1 | 0x40);
+        g.drawString("samplestudio.example", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight() + 15;
-        g.drawString("(c)Copyright:", j, k, 1 | 0x40);
+        g.drawString("(c)Copyright:", j, k, Graphics.HCENTER | Graphics.BASELINE);
         k += headerFont.getHeight() + 5;
-        g.drawString("Sample Studio", j, k, 1 | 0x40);
+        g.drawString("Sample Studio", j, k, Graphics.HCENTER | Graphics.BASELINE);
         // Buttons are painted after the text so the back button draws on top.
         super.paintButtons(g);
     }

@@ -91,10 +91,9 @@ public final class BitmapFont {
             // clipRect intersects the current clip, so only this glyph's strip of the font image
             // shows.
             g.clipRect(x, y, width, this.lineHeight);
-            // Shifts the whole font image left so the glyph's column lands at x. Anchor 20 is
-            // TOP|LEFT.
+            // Shifts the whole font image left so the glyph's column lands at x.
             int gx = x - dx[i];
-            g.drawImage(this.image, gx, y, 20);
+            g.drawImage(this.image, gx, y, Graphics.TOP | Graphics.LEFT);
             x += width;
             g.setClip(clipX, clipY, clipWidth, clipHeight);
         }

@@ -15,7 +15,7 @@ public final class CenteredOverlay extends TiledBackdrop
         if(!visible)
             return;
         super.paint(g, w, h);
-        // Anchor 1 | 2 is HCENTER | VCENTER, which centres the image on the screen.
-        g.drawImage(game.levelCompleteImage, w / 2, h / 2, 0x1 | 0x2);
+        // Centres the image on the screen.
+        g.drawImage(game.levelCompleteImage, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -15,12 +15,8 @@ public final class Curtain extends TiledBackdrop {
     private int centerX;
     private int cursorY;
     public int textStartY;
-    /**
-     * Font.getFont(FACE_SYSTEM, STYLE_BOLD, SIZE_SMALL); textFont is the same face and size in
-     * plain style.
-     */
-    private final Font titleFont = Font.getFont(0, 1, 8);
-    private final Font textFont = Font.getFont(0, 0, 8);
+    private final Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public Curtain(GameImages game, int screenWidth, int screenHeight) {
         super(game);
@@ -40,63 +36,62 @@ public final class Curtain extends TiledBackdrop {
             this.cursorY = this.textStartY;
 
             g.setFont(titleFont);
-            // Anchor 0x41 is HCENTER | BASELINE, so each string is centred on centerX with cursorY
-            // as its baseline. Every line here is drawn in titleFont, but spacing uses textFont's
-            // height.
+            // Each string is centred on centerX with cursorY as its baseline. Every line here is
+            // drawn in titleFont, but spacing uses textFont's height.
             g.drawString("=========================",
-                    this.centerX, this.cursorY, 0x41);
+                    this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("==GAME INTRO==", this.centerX, this.cursorY, 0x41);
+            g.drawString("==GAME INTRO==", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
             g.drawString("=========================",
-                    this.centerX, this.cursorY, 0x41);
+                    this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             // Leaves a blank gap of 20 px plus one line. With a 12 px font the header's last
             // baseline and the first body line are 12 + 20 + 12 = 44 px apart.
             this.cursorY += this.textFont.getHeight() + 20;
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("Help Mika to Run", this.centerX, this.cursorY, 0x41);
+            g.drawString("Help Mika to Run", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("over Boat to Boat.", this.centerX, this.cursorY, 0x41);
+            g.drawString("over Boat to Boat.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("1. Jump on Spring for", this.centerX, this.cursorY, 0x41);
+            g.drawString("1. Jump on Spring for", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("Higher & Higher.", this.centerX, this.cursorY, 0x41);
+            g.drawString("Higher & Higher.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("2. Catch Rope to Fly away.", this.centerX, this.cursorY, 0x41);
+            g.drawString("2. Catch Rope to Fly away.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("3. Travel in Balloon.", this.centerX, this.cursorY, 0x41);
+            g.drawString("3. Travel in Balloon.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("to enjoy and cross boats.", this.centerX, this.cursorY, 0x41);
+            g.drawString("to enjoy and cross boats.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("4. Bridge is Collapsing so", this.centerX, this.cursorY, 0x41);
+            g.drawString("4. Bridge is Collapsing so", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("Jump and cross fast.", this.centerX, this.cursorY, 0x41);
+            g.drawString("Jump and cross fast.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("5. Jump on Enemy to kill them.", this.centerX, this.cursorY, 0x41);
+            g.drawString("5. Jump on Enemy to kill them.", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("=========================", this.centerX, this.cursorY, 0x41);
+            g.drawString("=========================", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("Best Of Luck", this.centerX, this.cursorY, 0x41);
+            g.drawString("Best Of Luck", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("GO !!!", this.centerX, this.cursorY, 0x41);
+            g.drawString("GO !!!", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
             this.cursorY += this.textFont.getHeight();
 
-            g.drawString("=========================", this.centerX, this.cursorY, 0x41);
+            g.drawString("=========================", this.centerX, this.cursorY, Graphics.HCENTER | Graphics.BASELINE);
         }
     }
 }

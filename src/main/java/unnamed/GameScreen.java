@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -746,13 +747,13 @@ public final class GameScreen {
         if (playing) {
             if (introActive) {
                 // Two pixels per update: on a 320 px screen the intro ends after 160 updates
-                // unless key mask 256 skips it.
+                // unless the fire key skips it.
                 curtain.textStartY -= 2;
                 if (curtain.textStartY <= -height) {
                     introActive = false;
                     statusBar.playerState = 0;
                 }
-                if ((k == 256 && introActive)) {
+                if ((k == GameCanvas.FIRE_PRESSED && introActive)) {
                     introActive = false;
                     statusBar.playerState = 0;
                 }
@@ -860,10 +861,10 @@ public final class GameScreen {
                         // k is compared for equality, so a mask holding two keys falls to the
                         // default branch. Sideways keys move the player 2 px per update; at 25 px
                         // or more from the bubble it lets go and drops 1 px.
-                        if (k == 256) {
+                        if (k == GameCanvas.FIRE_PRESSED) {
                             player.hanging = false;
                             player.land();
-                        } else if (k == 32) {
+                        } else if (k == GameCanvas.RIGHT_PRESSED) {
                             player.sprite.nextFrame();
                             tempX = tempX + 2;
                             if ((Math.abs(player.getX() - bubble.sprite.getX())) >= 25) {
@@ -876,7 +877,7 @@ public final class GameScreen {
                                 player.setPosition(tempX, platformTop);
                             }
 
-                        } else if (k == 4) {
+                        } else if (k == GameCanvas.LEFT_PRESSED) {
                             player.sprite.nextFrame();
                             tempX = tempX - 2;
                             if ((Math.abs(player.getX() - bubble.sprite.getX())) >= 25) {
@@ -910,10 +911,10 @@ public final class GameScreen {
                                 if (hitIndex == b) {
 
                                     tempY = platformTop = bubble.sprite.getY() - bubble.sprite.getHeight();
-                                    if (k == 256) {
+                                    if (k == GameCanvas.FIRE_PRESSED) {
                                         player.hanging = false;
                                         player.land();
-                                    } else if (k == 32) {
+                                    } else if (k == GameCanvas.RIGHT_PRESSED) {
                                         tempX = tempX + 2;
                                         player.sprite.nextFrame();
                                         if (hitIndex == b) {
@@ -927,7 +928,7 @@ public final class GameScreen {
                                                 player.setPosition(tempX, platformTop);
                                             }
                                         }
-                                    } else if (k == 4) {
+                                    } else if (k == GameCanvas.LEFT_PRESSED) {
                                         player.sprite.nextFrame();
                                         tempX = tempX - 2;
                                         if (hitIndex == b) {
@@ -1037,7 +1038,7 @@ public final class GameScreen {
             }
             if (target) {
                 // Confirm leaves the base and removes it, unless the menu is open.
-                if (k == 256) {
+                if (k == GameCanvas.FIRE_PRESSED) {
                     if (!menuOverlay.isShown()) {
                         player.stunned = false;
                         player.land();
@@ -1052,7 +1053,7 @@ public final class GameScreen {
                     player.moving = false;
                     player.falling = true;
 
-                    if (k == 256) {
+                    if (k == GameCanvas.FIRE_PRESSED) {
                         if (!menuOverlay.isShown()) {
                             player.stunned = false;
                             player.land();

@@ -93,9 +93,8 @@ public final class Gauge {
             return;
         }
 
-        // Proportional, plain, small system font. The bitmap text and banner image do not use the
-        // font or colour set here.
-        g.setFont(Font.getFont(32, 0, 8));
+        // The bitmap text and banner image do not use the font or colour set here.
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.getFont().getHeight();
 
         g.setColor(255, 0, 0);
@@ -103,9 +102,9 @@ public final class Gauge {
         // The banner's top-left corner is at a quarter of the height. The text sits at half the
         // banner height below that, with the second line 10 pixels lower: a height of 208 and a
         // 40-pixel banner give 52, 72 and 82.
-        g.drawImage(bannerImage, bannerX, height / 4, 20);
+        g.drawImage(bannerImage, bannerX, height / 4, Graphics.TOP | Graphics.LEFT);
 
-        font.drawString(primaryText, bannerX + 20, height / 4 + bannerImage.getHeight() / 2, g, 20);
-        font.drawString(secondaryText, bannerX + 10, height / 4 + 10 + bannerImage.getHeight() / 2, g, 20);
+        font.drawString(primaryText, bannerX + 20, height / 4 + bannerImage.getHeight() / 2, g, Graphics.TOP | Graphics.LEFT);
+        font.drawString(secondaryText, bannerX + 10, height / 4 + 10 + bannerImage.getHeight() / 2, g, Graphics.TOP | Graphics.LEFT);
     }
 }

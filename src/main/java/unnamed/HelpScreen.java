@@ -12,8 +12,8 @@ public final class HelpScreen extends ButtonMenu {
     private final boolean touchMode;
     private int width;
     private int height;
-    private final Font titleFont = Font.getFont(0, 1, 8);
-    private final Font textFont = Font.getFont(0, 0, 8);
+    private final Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public HelpScreen(int w, int h, boolean touch, ScreenListener manager) {
         super(1, manager);
@@ -49,33 +49,33 @@ public final class HelpScreen extends ButtonMenu {
         int yPos = height / 12;
 
         gfx.setFont(titleFont);
-        gfx.drawString("\"Jump over Boat to Boat", centerX, yPos, 0x41);
+        gfx.drawString("\"Jump over Boat to Boat", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
         yPos += textFont.getHeight();
-        gfx.drawString("& cross hurdles to Win.\"", centerX, yPos, 0x41);
+        gfx.drawString("& cross hurdles to Win.\"", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
         // Section gaps are 1.5 lines, so a 12 px font gives 18 px.
         yPos += 3 * textFont.getHeight() / 2;
 
         gfx.setFont(titleFont);
-        gfx.drawString("Key Controls", centerX, yPos, 0x41);
+        gfx.drawString("Key Controls", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
         yPos += textFont.getHeight();
         gfx.setFont(textFont);
-        gfx.drawString("Run: Right Key", centerX, yPos, 0x41);
+        gfx.drawString("Run: Right Key", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
         yPos += textFont.getHeight();
-        gfx.drawString("Jump: Fire key", centerX, yPos, 0x41);
+        gfx.drawString("Jump: Fire key", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
         yPos += textFont.getHeight();
-        gfx.drawString("Rope: Up key", centerX, yPos, 0x41);
+        gfx.drawString("Rope: Up key", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
 
         if (touchMode) {
             yPos += 3 * textFont.getHeight() / 2;
             gfx.setFont(titleFont);
-            gfx.drawString("Touch Controls", centerX, yPos, 0x41);
+            gfx.drawString("Touch Controls", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
             yPos += textFont.getHeight();
             gfx.setFont(textFont);
-            gfx.drawString("Jump: Tap", centerX, yPos, 0x41);
+            gfx.drawString("Jump: Tap", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
             yPos += textFont.getHeight();
-            gfx.drawString("Rope: Swipe Up", centerX, yPos, 0x41);
+            gfx.drawString("Rope: Swipe Up", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
             yPos += textFont.getHeight();
-            gfx.drawString("Run: Swipe Right", centerX, yPos, 0x41);
+            gfx.drawString("Run: Swipe Right", centerX, yPos, Graphics.HCENTER | Graphics.BASELINE);
             yPos += textFont.getHeight();
         }
 

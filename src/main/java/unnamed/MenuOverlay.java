@@ -18,8 +18,7 @@ public final class MenuOverlay extends TiledBackdrop {
             return;
         }
         super.paint(g, canvasWidth, canvasHeight);
-        // Drawn after the backdrop so it sits on top; anchor 3 is HCENTER|VCENTER, centring the
-        // image.
-        g.drawImage(game.gameOverImage, canvasWidth / 2, canvasHeight / 2, 3);
+        // Drawn after the backdrop so it sits on top, centred on the screen.
+        g.drawImage(game.gameOverImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

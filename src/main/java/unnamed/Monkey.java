@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Player actor, driven each frame by the key bitmask passed to update.
  */
@@ -74,9 +77,9 @@ public final class Monkey extends Runner {
         boolean flag = false;
         this.posX = this.position.x;
         this.posY = this.position.y;
-        // Only a mask of exactly 32 forces a step of 10. Any other mask, including 32 combined
+        // Only the right key alone forces a step of 10. Any other mask, including right combined
         // with other bits, uses speed.
-        if(mask == 32)
+        if(mask == GameCanvas.RIGHT_PRESSED)
             this.animStep = 10;
         else
             this.animStep = this.speed;
@@ -86,18 +89,13 @@ public final class Monkey extends Runner {
             this.falling = false;
             if(this.active)
             {
-                label0:
-                {
-                    // If not descending, the monkey shifts sideways by gravity. If descending, it
-                    // moves down 4 only while groundY stays below climbLimitY + 32.
-                    if(!this.dying)
-                    {
-                        this.posX += this.gravity;
-                        break label0;
-                    }
-                    if(this.getY() < this.climbLimitY + 32)
-                        this.posY += 4;
-                }
+                // If not descending, the monkey shifts sideways by gravity. If descending, it
+                // moves down 4 only while groundY stays below climbLimitY + 32.
+                if(!this.dying)
+                    this.posX += this.gravity;
+                else
+                if(this.getY() < this.climbLimitY + 32)
+                    this.posY += 4;
                 this.collidesAt(this.posX, this.posY);
             }
         } else
@@ -131,13 +129,13 @@ public final class Monkey extends Runner {
                     // 24, and the counter then restarts from 0.
                     if(this.frameCounter % 16 == 0)
                     {
-                        this.sprite.setTransform(2);
+                        this.sprite.setTransform(Sprite.TRANS_MIRROR);
                         this.flipped = true;
                     }
                     if(this.frameCounter % 24 == 0)
                     {
                         this.turnBack = true;
-                        this.sprite.setTransform(0);
+                        this.sprite.setTransform(Sprite.TRANS_NONE);
                         this.frameCounter = 0;
                     }
                 }
@@ -146,11 +144,11 @@ public final class Monkey extends Runner {
         }
         checkClimb:
         {
-            // Climb moves happen only on a ladder or while stunned. A successful left move (bit 4)
-            // wins over right (bit 0x20), and the animation switches only when that bit is set.
+            // Climb moves happen only on a ladder or while stunned. A successful left move wins
+            // over right, and the animation switches only when that key is held.
             if(this.hanging || this.stunned)
             {
-                if((mask & 4) != 0 && this.setAnimation(4))
+                if((mask & GameCanvas.LEFT_PRESSED) != 0 && this.setAnimation(4))
                 {
                     this.posX = this.position.x;
                     this.posY = this.position.y;
@@ -159,14 +157,14 @@ public final class Monkey extends Runner {
                     {
                         flag = true;
                         if(!this.turnBack)
-                            this.sprite.setTransform(0);
+                            this.sprite.setTransform(Sprite.TRANS_NONE);
                         else
-                            this.sprite.setTransform(2);
+                            this.sprite.setTransform(Sprite.TRANS_MIRROR);
                         // a successful left move skips the right-hand check
                         break checkClimb;
                     }
                 }
-                if((mask & 0x20) != 0 && this.setAnimation(32))
+                if((mask & GameCanvas.RIGHT_PRESSED) != 0 && this.setAnimation(32))
                 {
                     this.posX = this.position.x;
                     this.posY = this.position.y;
@@ -177,16 +175,16 @@ public final class Monkey extends Runner {
                     {
                         flag = true;
                         if(this.turnBack)
-                            this.sprite.setTransform(0);
+                            this.sprite.setTransform(Sprite.TRANS_NONE);
                         else
-                            this.sprite.setTransform(2);
+                            this.sprite.setTransform(Sprite.TRANS_MIRROR);
                     }
                 }
             }
         }
         // Only state 1 passes this test. The drop also needs groundY to be within 32 of
         // lastGroundY, measured from where sliding last recorded it.
-        if((mask & 2) != 0 && this.lastTick != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.getY() < this.lastGroundY + 32 && this.moving)
+        if((mask & GameCanvas.UP_PRESSED) != 0 && this.lastTick != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.getY() < this.lastGroundY + 32 && this.moving)
         {
             this.state = 22;
             this.active = false;
@@ -199,8 +197,8 @@ public final class Monkey extends Runner {
         this.climbing = flag;
         if(flag)
             this.canStand();
-        // Landing settles only in state 1 while falling and while bit 0x100 is held.
-        if((mask & 0x100) != 0 && this.state !=  0 && this.falling && this.state == 1)
+        // Landing settles only in state 1 while falling and while fire is held.
+        if((mask & GameCanvas.FIRE_PRESSED) != 0 && this.state !=  0 && this.falling && this.state == 1)
             this.land();
     }
 

@@ -106,9 +106,9 @@ public abstract class Runner extends Actor {
                 // first branch always wins and gives TRANS_NONE. The check uses standing from the
                 // previous tick, because it is cleared below.
                 if ((mirrorH) && (flipped) || (!standing)) {
-                    sprite.setTransform(0);
+                    sprite.setTransform(Sprite.TRANS_NONE);
                 } else if (((mirrorV) && (flipped)) || (!standing)) {
-                    sprite.setTransform(2);
+                    sprite.setTransform(Sprite.TRANS_MIRROR);
                 }
                 sprite.setFrame(2);
                 // The position is re-read every tick, so the steps below are relative to where the
@@ -175,10 +175,10 @@ public abstract class Runner extends Actor {
         switch (state) {
             case 22:
                 if (((mirrorH) && (flipped))) {
-                    sprite.setTransform(2);
+                    sprite.setTransform(Sprite.TRANS_MIRROR);
                     sprite.setFrame(5);
                 } else {
-                    sprite.setTransform(0);
+                    sprite.setTransform(Sprite.TRANS_NONE);
                     sprite.setFrame(5);
                 }
                 flipped = false;

@@ -75,7 +75,7 @@ public final class SplashMenu extends ButtonMenu {
         if (Math.abs(splashImage.getWidth() - selectedY) > 25) {
             int xMid = selectedY / 2;
             graphics.setColor(0xFFFFFF);
-            Font font = Font.getFont(0, 0, 8);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             int lineY = selectedX / 2 - 4 * font.getHeight();
             graphics.setFont(font);
             if (selectedY > selectedX) {
