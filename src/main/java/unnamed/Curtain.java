@@ -27,9 +27,9 @@ public final class Curtain extends TiledBackdrop {
         this.textStartY = this.screenHeight - 15;
     }
 
-    public final void paint(Graphics g, int verticalOffset, int scrollRange) {
+    public final void paint(Graphics g, int canvasWidth, int canvasHeight) {
         if (GameScreen.introActive) {
-            super.paint(g, verticalOffset, scrollRange);
+            super.paint(g, canvasWidth, canvasHeight);
             g.setColor(0xFFFFFF);
             // Reset on every paint so the lines start at textStartY each frame instead of
             // drifting.

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 
 public final class SplashMenu extends ButtonMenu {
     private final Image splashImage;
-    private int selectedY;
-    private int selectedX;
+    private int screenWidth;
+    private int screenHeight;
     public int splashWidth = 0;
     private Image playIcon;
     private Image backIcon;
@@ -32,25 +32,25 @@ public final class SplashMenu extends ButtonMenu {
     }
 
     /**
-     * Stores the width in selectedY and the height in selectedX, which paintButtons also reads.
+     * Stores the screen size, which paintButtons also reads.
      * Buttons start a quarter of the visible image width in and a seventh of its height down. For
      * a 240x320 screen and image, the anchors are 0,0 and the first button sits at (60, 45); each
      * later button goes below the previous one by that button's height.
      */
     public final void layoutItems(int width, int height) {
-        this.selectedY = width;
-        this.selectedX = height;
+        this.screenWidth = width;
+        this.screenHeight = height;
         int imageWidth = splashImage.getWidth();
         int imageHeight = splashImage.getHeight();
-        int anchorX = (selectedY - imageWidth) / 2;
+        int anchorX = (screenWidth - imageWidth) / 2;
         int anchorY;
         // Only the vertical anchor is clamped, so an image wider than the screen gives a negative
         // anchorX.
-        if ((anchorY = (selectedX - imageHeight) / 2) <= 0) {
+        if ((anchorY = (screenHeight - imageHeight) / 2) <= 0) {
             anchorY = 0;
         }
-        int minWidth = Math.min(selectedY, imageWidth);
-        int minHeight = Math.min(selectedX, imageHeight);
+        int minWidth = Math.min(screenWidth, imageWidth);
+        int minHeight = Math.min(screenHeight, imageHeight);
         int startX = anchorX + minWidth / 4;
         int startY = anchorY + minHeight / 7;
         for (int i = 0; i < getButtonCount(); i++) {
@@ -62,23 +62,23 @@ public final class SplashMenu extends ButtonMenu {
 
     protected final void paintButtons(Graphics graphics) {
         graphics.setColor(71, 186, 58);
-        graphics.fillRect(0, 0, selectedY, selectedX);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         // The reveal clip is centred on the screen and is twice slideOffset wide. It widens by a
         // 25th of the width each paint until it passes the full width; on a 240 px screen that is
         // 9 px per frame. Buttons are drawn through the same clip.
-        graphics.setClip(selectedY / 2 - slideOffset, 0, slideOffset << 1, selectedX);
-        if (slideOffset <= selectedY) {
-            slideOffset += selectedY / 25;
+        graphics.setClip(screenWidth / 2 - slideOffset, 0, slideOffset << 1, screenHeight);
+        if (slideOffset <= screenWidth) {
+            slideOffset += screenWidth / 25;
         }
         // A width mismatch over 25 px shows the orientation message and returns, so neither the
         // splash image nor the buttons are drawn.
-        if (Math.abs(splashImage.getWidth() - selectedY) > 25) {
-            int xMid = selectedY / 2;
+        if (Math.abs(splashImage.getWidth() - screenWidth) > 25) {
+            int xMid = screenWidth / 2;
             graphics.setColor(0xFFFFFF);
             Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            int lineY = selectedX / 2 - 4 * font.getHeight();
+            int lineY = screenHeight / 2 - 4 * font.getHeight();
             graphics.setFont(font);
-            if (selectedY > selectedX) {
+            if (screenWidth > screenHeight) {
                 graphics.drawString("Landscape view is not", xMid, lineY, Graphics.BASELINE | Graphics.HCENTER);
             } else {
                 graphics.drawString("Portrait view is not", xMid, lineY, Graphics.BASELINE | Graphics.HCENTER);
@@ -89,13 +89,13 @@ public final class SplashMenu extends ButtonMenu {
             graphics.drawString("back to Portrait view", xMid, lineY, Graphics.BASELINE | Graphics.HCENTER);
             return;
         }
-        graphics.drawImage(splashImage, selectedY / 2, selectedX / 2, Graphics.VCENTER | Graphics.HCENTER);
+        graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         // backIcon is drawn when main.sounFlag is set and playIcon otherwise, pinned 4 px in from
         // the bottom-left corner.
         if (main.sounFlag) {
-            graphics.drawImage(backIcon, 4, selectedX, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(backIcon, 4, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         } else {
-            graphics.drawImage(playIcon, 4, selectedX, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(playIcon, 4, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         super.paintButtons(graphics);
     }
