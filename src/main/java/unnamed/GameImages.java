@@ -22,20 +22,20 @@ public final class GameImages
     public final Image hudStripImage;
     public final Image mapImage;
     public final Image monkeyRightImage;
-    public final Image barFrame;
-    public final Image timerIcon;
+    public final Image powerImage;
+    public final Image scoreImage;
     public final Image incarnationImage;
     public final Image gameOverImage;
     public final Image levelCompleteImage;
-    public final Image actionButton;
+    public final Image homeImage;
     public final Image retryImage;
     public final Image startGameImage;
     public final Image newGameImage;
     public final Image talkBoxImage;
     public final Image nextLevelImage;
     public   Image scoreStripImage;
-    public final Image coinIcon;
-    public final Image bottomPanel;
+    public final Image levelImage;
+    public final Image lifeImage;
     public   Image playIconImage;
     public   Image backIconImage;
     public   AnimationData monkeyFrames;
@@ -110,7 +110,7 @@ public final class GameImages
         explosionImage = loadImage("explosion.png");
         gameOverImage = loadImage("gameover.png");
         levelCompleteImage = loadImage("levelcompelete.png");
-        actionButton = loadImage("home.png");
+        homeImage = loadImage("home.png");
         retryImage = loadImage("retry.png");
         newGameImage = loadImage("newgame.png");
         talkBoxImage = loadImage("talk_box.png");
@@ -122,9 +122,9 @@ public final class GameImages
         monkeyRightImage = loadImage("monkey_R.png");
         playIconImage = loadImage("play_icon.png");
         backIconImage = loadImage("back_icon.png");
-        timerIcon = loadImage("score.png");
-        barFrame = loadImage("powerImage.png");
-        coinIcon = loadImage("level.png");
+        scoreImage = loadImage("score.png");
+        powerImage = loadImage("powerImage.png");
+        levelImage = loadImage("level.png");
         loadImage("help_icon.png");
         startGameImage = loadImage("startgame.png");
         nextLevelImage = loadImage("nextlevel.png");
@@ -133,7 +133,7 @@ public final class GameImages
         orangeImage = loadImage("Orangefruit-blast.png");
         wavesImage = loadImage("waves.png");
         backgroundImage = loadImage("backg.png");
-        bottomPanel = loadImage("Life.png");
+        lifeImage = loadImage("Life.png");
     }
 
     private Image loadImage(String name)

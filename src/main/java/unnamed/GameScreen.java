@@ -361,8 +361,8 @@ public final class GameScreen {
         layers.append(player.getSprite());
         layers.append(player.sprite);
         layers.append(tileMap.buildLayer());
-        statusBar.score = stage;
-        statusBar.countdown = score;
+        statusBar.stage = stage;
+        statusBar.score = score;
         if (introActive)
             statusBar.playerState = 3;
         // Every stage start costs one life here, including the first (4 becomes 3) and each
@@ -622,7 +622,7 @@ public final class GameScreen {
         // 0.
         if (lives != 0) {
             lives--;
-            statusBar.coins = lives;
+            statusBar.lives = lives;
             player.reset();
         }
     }
@@ -976,7 +976,7 @@ public final class GameScreen {
                         && (Math.abs(player.getY() - mine.sprite.getY())) <= 32) {
                     mine.sprite.nextFrame();
                     score += 10;
-                    statusBar.countdown = score;
+                    statusBar.score = score;
                     mineTimer = 0;
                     // Moving the mine to collectedMines keeps its animation running after it
                     // leaves mineList.
@@ -1425,7 +1425,7 @@ public final class GameScreen {
             lives = dis.readInt();
             // Cancels the life that startStage takes when the loaded stage starts, as in nextStage.
             lives++;
-            statusBar.score = stage;
+            statusBar.stage = stage;
             // Only these fields and the HUD stage are set; the stage itself is not rebuilt here.
             return true;
         } catch (IOException ex) {

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Heads-up display for the game. Renders HUD elements (player state, score,
- * coins, timer countdown).
+ * Heads-up display for the game. Renders HUD elements (player state, stage,
+ * lives, score and the time bar).
  */
 public final class Hud {
     private final GameImages assets;
 
     private int lastX = 0;
-    public volatile int coins;
+    public volatile int lives;
+    public volatile int stage;
     public volatile int score;
-    public volatile int countdown;
     public volatile int playerState = 0;
     private Image digitSheet = null;
     private final int margin;
@@ -21,8 +21,8 @@ public final class Hud {
     private int hundredsX;
     private int tensX;
     private int onesX;
-    private int scoreX;
-    private int coinsX;
+    private int stageX;
+    private int livesX;
     public volatile int barMax;
     public volatile long totalTime = 10 * 60 * 1000;
     public int barLength;
@@ -34,7 +34,7 @@ public final class Hud {
         this.assets = assets;
         this.margin = assets.tileSize / 8; // horizontal margin from the screen edges
         digitSheet = this.assets.scoreStripImage;
-        barMax = this.assets.barFrame.getWidth() - 5;
+        barMax = this.assets.powerImage.getWidth() - 5;
         barLength = barMax;
     }
 
@@ -43,13 +43,13 @@ public final class Hud {
      */
     public final void drawHud(Graphics g, int canvasWidth, int canvasHeight) {
         this.lastX = canvasWidth;
-        int gwidth = (GameScreen.levelTier * 1000);
+        int tierMillis = (GameScreen.levelTier * 1000);
         boolean showRow2 = GameScreen.activeStage > 2;
         if (showRow2) {
             // Bar length falls as totalTime falls: 60000 ms at levelTier 1 gives 2 * 60000 / 1000
             // - 20 = 100 px. levelTier 0 throws ArithmeticException. Below stage 3, barLength is
             // not recomputed.
-            barLength = (int) (2 * totalTime / gwidth) - 20;
+            barLength = (int) (2 * totalTime / tierMillis) - 20;
             if (barLength > 75) {
                 g.setColor(0, 255, 0);
             } else if (barLength > 37) {
@@ -58,29 +58,29 @@ public final class Hud {
                 g.setColor(255, 0, 0);
             }
             // draw timer progress bar
-            g.drawImage(assets.barFrame, canvasWidth / 2
-                    - (assets.barFrame.getWidth()) / 2, 0, Graphics.TOP
+            g.drawImage(assets.powerImage, canvasWidth / 2
+                    - (assets.powerImage.getWidth()) / 2, 0, Graphics.TOP
                     | Graphics.LEFT);
             // The fill starts 3 px inside the frame, 7 px down, and is 6 px tall. A zero or
             // negative length draws nothing.
             g.fillRect(
                     this.lastX
                             / 2
-                            - (assets.barFrame.getWidth())
+                            - (assets.powerImage.getWidth())
                             / 2 + 3, 7, this.barLength, 6);
         }
 
         int toolbarY = 0;
-        g.drawImage(assets.timerIcon, canvasWidth, toolbarY, Graphics.TOP
+        g.drawImage(assets.scoreImage, canvasWidth, toolbarY, Graphics.TOP
                 | Graphics.RIGHT);
-        g.drawImage(assets.coinIcon, 0, toolbarY, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(assets.bottomPanel, canvasWidth / 2, canvasHeight
-                - assets.bottomPanel.getHeight(), Graphics.HCENTER
+        g.drawImage(assets.levelImage, 0, toolbarY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(assets.lifeImage, canvasWidth / 2, canvasHeight
+                - assets.lifeImage.getHeight(), Graphics.HCENTER
                 | Graphics.VCENTER);
 
-        // convert multi digit timer count to separate digits
-        int originalCount = countdown;
-        // Only the last four digits of countdown are shown. A negative value gives negative digits
+        // convert the multi digit score to separate digits
+        int originalCount = score;
+        // Only the last four digits of score are shown. A negative value gives negative digits
         // and a source region outside the sheet, which drawRegion rejects with
         // IllegalArgumentException.
         int units = originalCount % 10;
@@ -92,39 +92,39 @@ public final class Hud {
         this.hundredsX = hundreds * 96 / 12;
         this.tensX = tens * 96 / 12;
         this.onesX = units * 96 / 12;
-        // Score and coins show only their last digit.
-        this.scoreX = (score % 10) * 96 / 12;
-        this.coinsX = (coins % 10) * 96 / 12;
+        // Stage and lives show only their last digit.
+        this.stageX = (stage % 10) * 96 / 12;
+        this.livesX = (lives % 10) * 96 / 12;
         g.setColor(0xFF0000);
         g.setColor(0xFFFFFF);
-        // Timer digits sit 8 px apart, right-aligned from 40 to 16 px left of the right margin.
+        // Score digits sit 8 px apart, right-aligned from 40 to 16 px left of the right margin.
         g.drawRegion(digitSheet, this.thousandsX, 0, 8, 12, 0, canvasWidth
-                - margin - 40, assets.timerIcon.getHeight() / 2, Graphics.TOP
+                - margin - 40, assets.scoreImage.getHeight() / 2, Graphics.TOP
                 | Graphics.RIGHT);
         g.drawRegion(digitSheet, this.hundredsX, 0, 8, 12, 0, canvasWidth
-                - margin - 32, assets.timerIcon.getHeight() / 2, Graphics.TOP
+                - margin - 32, assets.scoreImage.getHeight() / 2, Graphics.TOP
                 | Graphics.RIGHT);
         g.drawRegion(digitSheet, this.tensX, 0, 8, 12, 0, canvasWidth - margin
-                - 24, assets.timerIcon.getHeight() / 2, Graphics.TOP
+                - 24, assets.scoreImage.getHeight() / 2, Graphics.TOP
                 | Graphics.RIGHT);
         g.drawRegion(digitSheet, this.onesX, 0, 8, 12, 0, canvasWidth - margin
-                - 16, assets.timerIcon.getHeight() / 2, Graphics.TOP
+                - 16, assets.scoreImage.getHeight() / 2, Graphics.TOP
                 | Graphics.RIGHT);
-        g.drawRegion(digitSheet, this.scoreX, 0, 8, 12, 0,
-                assets.coinIcon.getWidth() / 2 - 4,
-                assets.coinIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-        g.drawRegion(digitSheet, this.coinsX, 0, 8, 12, 0, canvasWidth / 2
-                + margin + 15, canvasHeight - assets.bottomPanel.getHeight()
+        g.drawRegion(digitSheet, this.stageX, 0, 8, 12, 0,
+                assets.levelImage.getWidth() / 2 - 4,
+                assets.levelImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(digitSheet, this.livesX, 0, 8, 12, 0, canvasWidth / 2
+                + margin + 15, canvasHeight - assets.lifeImage.getHeight()
                 / 2 - 5, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.drawImage(assets.actionButton, canvasWidth - margin, canvasHeight
-                - assets.actionButton.getHeight(), Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(assets.homeImage, canvasWidth - margin, canvasHeight
+                - assets.homeImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
 
-        // States 1 and 5 line up with the action button's top. A state outside 1 to 6 draws no
+        // States 1 and 5 line up with the home button's top. A state outside 1 to 6 draws no
         // icon.
         if (playerState == 1) {
             g.drawImage(assets.retryImage, margin, canvasHeight
-                    - assets.actionButton.getHeight(), Graphics.TOP
+                    - assets.homeImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 2) {
             g.drawImage(assets.newGameImage, margin, canvasHeight
@@ -136,7 +136,7 @@ public final class Hud {
                     | Graphics.LEFT);
         } else if (playerState == 5) {
             g.drawImage(assets.nextLevelImage, margin, canvasHeight
-                    - assets.actionButton.getHeight(), Graphics.TOP
+                    - assets.homeImage.getHeight(), Graphics.TOP
                     | Graphics.LEFT);
         } else if (playerState == 4) {
             g.drawImage(assets.playIconImage, margin, canvasHeight

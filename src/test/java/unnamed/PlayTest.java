@@ -132,9 +132,9 @@ public class PlayTest {
         int rope = Host.pixel(screen, 120, 0);
         assertTrue("the rope runs to the top centre", rope == 0x00FF00 || rope == 0xFFFF00 || rope == 0xFF0000);
         assertTrue(((Integer) part("scrollX")).intValue() > 0);
-        assertEquals(1, hud().score);
-        assertEquals(lives(), hud().coins);
-        assertEquals(((Integer) part("score")).intValue(), hud().countdown);
+        assertEquals(1, hud().stage);
+        assertEquals(lives(), hud().lives);
+        assertEquals(((Integer) part("score")).intValue(), hud().score);
     }
 
     @Test
