@@ -36,8 +36,8 @@ public class Base {
     }
 
     private void buildBases() {
-        for (int i = 0; i < level.bombSpots.size(); i++) {
-            currentTile = (Spot) level.bombSpots.elementAt(i);
+        for (int i = 0; i < level.baseSpots.size(); i++) {
+            currentTile = (Spot) level.baseSpots.elementAt(i);
             int row = currentTile.x;
             int col = currentTile.y;
             originX = col << 5;

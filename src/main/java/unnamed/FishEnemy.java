@@ -46,9 +46,9 @@ public final class FishEnemy extends Base
 
     private void spawnFishes()
     {
-        for(int i = 0; i < level2.crateSpots.size(); i++)
+        for(int i = 0; i < level2.fishSpots.size(); i++)
         {
-            tile = (Spot)level2.crateSpots.elementAt(i);
+            tile = (Spot)level2.fishSpots.elementAt(i);
             // As with the bubbles, tileX is used as the row and tileY as the column, each scaled
             // by 32.
             int j = tile.x;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * One balloon sprite per stage mine spot, shown or hidden against the horizontal view.
+ * One balloon sprite per stage flyer spot, shown or hidden against the horizontal view.
  */
 public final class FlyerSet {
     private Image image;
@@ -26,7 +26,7 @@ public final class FlyerSet {
 
         try {
             // A failed load leaves the image null, and buildSprites then throws
-            // NullPointerException at the first mine spot.
+            // NullPointerException at the first flyer spot.
             image = Image.createImage("/ballon32x32.png");
         } catch (IOException e) {
         }
@@ -35,8 +35,8 @@ public final class FlyerSet {
     }
 
     private void buildSprites() {
-        for (int i = 0; i < stage.mineSpots.size(); i++) {
-            spot = (Spot) stage.mineSpots.elementAt(i);
+        for (int i = 0; i < stage.flyerSpots.size(); i++) {
+            spot = (Spot) stage.flyerSpots.elementAt(i);
             // Coordinates swap: spot.y gives pixel X and spot.x pixel Y, 32 pixels per cell.
             pixelX = spot.y << 5;
             pixelY = spot.x << 5;

@@ -30,7 +30,7 @@ public final class GameScreen {
     /** Main reference to the MIDlet. */
     private Main midlet;
 
-    /** Frame counter for the collected-mine animation. */
+    /** Frame counter for the collected-fruit animation. */
     private int hitTimer;
 
     /** Timer tier passed to the stage timer. */
@@ -54,7 +54,7 @@ public final class GameScreen {
     /** Asset owner for loaded images and precalculated layout data. */
     private GameImages assets;
 
-    /** Main layer manager for rendered sprites and tiled scenery. */
+    /** Main layer manager for rendered sprites and the tiled map. */
     private LayerManager layers;
 
     /** Heads-up display renderer. */
@@ -79,22 +79,22 @@ public final class GameScreen {
     private LevelMap tileMap;
 
     /** Stair sprite set. */
-    private Stairs crawlers = null;
+    private Stairs stairs = null;
 
     /** Flying enemy set. */
     private FlyerSet flyers = null;
 
     /** Fixed-location collectible base set. */
-    private Base pickups = null;
+    private Base bases = null;
 
     /** Bubble hazard set. */
-    private BubbleSwarm hazards = null;
+    private BubbleSwarm bubbleSwarm = null;
 
-    /** Fixed-location mine collectible set. */
+    /** Fixed-location fruit collectible set. */
     private MineSet mines = null;
 
     /** Fish enemy set. */
-    private FishEnemy turrets = null;
+    private FishEnemy fishEnemy = null;
 
     /** Current stage number. */
     public int stage;
@@ -115,34 +115,34 @@ public final class GameScreen {
     private int aimX;
 
     /** Map cells holding tile 48. */
-    public Vector pickupSpots = null;
+    public Vector stairSpots = null;
 
     /** Map cells holding tile 18. */
-    public Vector mineSpots = null;
+    public Vector flyerSpots = null;
 
     /** Map cells holding tile 17. */
-    public Vector bombSpots = null;
+    public Vector baseSpots = null;
 
     /** Stair sprites falling after being touched. */
-    private Vector hitSprites = null;
+    private Vector fallingStairs = null;
 
     /** Sprites currently falling after a fish hit. */
-    private Vector fallingSprites = null;
+    private Vector fallingFishes = null;
 
     /** Map cells holding tile 28. */
-    public Vector orbSpots = null;
+    public Vector bubbleSpots = null;
 
     /** Map cells holding tile 38. */
-    public Vector keySpots = null;
+    public Vector fruitSpots = null;
 
     /** Map cells holding tile 9. */
-    public Vector crateSpots = null;
+    public Vector fishSpots = null;
 
-    /** On-screen control sprites. */
-    private Vector scenery = null;
+    /** Wave sprites along the bottom of the screen. */
+    private Vector waves = null;
 
-    /** Mine collectibles currently playing collection animation. */
-    private Vector collectedMines = null;
+    /** Fruits currently playing their collection animation. */
+    private Vector collectedFruits = null;
 
     /** Temporary sprite reference used by collision logic. */
     private Sprite targetSprite;
@@ -156,8 +156,8 @@ public final class GameScreen {
     /** Consecutive flyer contact count. */
     private int hitCount = 0;
 
-    /** Index of the mine currently animating. */
-    private int mineIndex;
+    /** Kind of the fruit whose blast is showing. */
+    private int fruitKind;
 
     /** Snap x coordinate for current collision target. */
     private int targetX;
@@ -219,7 +219,7 @@ public final class GameScreen {
     /** Indicates whether the auto-cycled tile is visible. */
     private boolean tileToggle;
 
-    /** Indicates whether the special tile flashes when a police is near. */
+    /** Indicates whether the special tile flashes when a balloon is near. */
     private boolean flashing;
 
     /** Stage timer feeding the HUD time. */
@@ -231,23 +231,23 @@ public final class GameScreen {
     /** Background scroll speed in pixels per update. */
     private static int scrollSpeed = 5;
 
-    /** Right-side on-screen jump control. */
-    private Sprite jumpButton = null;
+    /** Wave right of centre. */
+    private Sprite rightWave = null;
 
-    /** Bottom-left on-screen movement control. */
-    private Sprite moveButton = null;
+    /** Wave at the left. */
+    private Sprite leftWave = null;
 
-    /** Bottom-center on-screen action control. */
-    private Sprite actionButton = null;
+    /** Wave at the bottom centre. */
+    private Sprite centerWave = null;
 
-    /** Bottom-right on-screen fire control. */
-    private Sprite fireButton = null;
+    /** Wave that starts past the right edge. */
+    private Sprite incomingWave = null;
 
     /** Small animation tick used by the sprite. */
     private int animTick = 0;
 
-    /** Reset whenever a mine is collected. */
-    private int mineTimer = 0;
+    /** Reset whenever a fruit is collected. */
+    private int fruitTimer = 0;
 
     /**
      * Creates the gameplay scene and primes the menu overlays.
@@ -296,58 +296,58 @@ public final class GameScreen {
         playing = true;
         // Each per-stage list is emptied and rebuilt, so no cell or sprite carries over from the
         // previous stage.
-        if (pickupSpots != null) {
-            pickupSpots.removeAllElements();
-            pickupSpots = null;
+        if (stairSpots != null) {
+            stairSpots.removeAllElements();
+            stairSpots = null;
         }
-        if (mineSpots != null) {
-            mineSpots.removeAllElements();
-            mineSpots = null;
+        if (flyerSpots != null) {
+            flyerSpots.removeAllElements();
+            flyerSpots = null;
         }
-        if (bombSpots != null) {
-            bombSpots.removeAllElements();
-            bombSpots = null;
+        if (baseSpots != null) {
+            baseSpots.removeAllElements();
+            baseSpots = null;
         }
-        if (hitSprites != null) {
-            hitSprites.removeAllElements();
-            hitSprites = null;
+        if (fallingStairs != null) {
+            fallingStairs.removeAllElements();
+            fallingStairs = null;
         }
-        if (fallingSprites != null) {
-            fallingSprites.removeAllElements();
-            fallingSprites = null;
+        if (fallingFishes != null) {
+            fallingFishes.removeAllElements();
+            fallingFishes = null;
         }
-        if (orbSpots != null) {
-            orbSpots.removeAllElements();
-            orbSpots = null;
+        if (bubbleSpots != null) {
+            bubbleSpots.removeAllElements();
+            bubbleSpots = null;
         }
-        if (keySpots != null) {
-            keySpots.removeAllElements();
-            keySpots = null;
+        if (fruitSpots != null) {
+            fruitSpots.removeAllElements();
+            fruitSpots = null;
         }
-        if (crateSpots != null) {
-            crateSpots.removeAllElements();
-            crateSpots = null;
+        if (fishSpots != null) {
+            fishSpots.removeAllElements();
+            fishSpots = null;
         }
-        if (scenery != null) {
-            scenery.removeAllElements();
-            scenery = null;
+        if (waves != null) {
+            waves.removeAllElements();
+            waves = null;
         }
-        if (collectedMines != null) {
-            collectedMines.removeAllElements();
-            collectedMines = null;
+        if (collectedFruits != null) {
+            collectedFruits.removeAllElements();
+            collectedFruits = null;
         }
         gauge = new Gauge(assets);
         curtain = new Curtain(assets, width, height);
-        pickupSpots = new Vector();
-        mineSpots = new Vector();
-        bombSpots = new Vector();
-        hitSprites = new Vector();
-        fallingSprites = new Vector();
-        orbSpots = new Vector();
-        keySpots = new Vector();
-        crateSpots = new Vector();
-        collectedMines = new Vector();
-        scenery = new Vector(4);
+        stairSpots = new Vector();
+        flyerSpots = new Vector();
+        baseSpots = new Vector();
+        fallingStairs = new Vector();
+        fallingFishes = new Vector();
+        bubbleSpots = new Vector();
+        fruitSpots = new Vector();
+        fishSpots = new Vector();
+        collectedFruits = new Vector();
+        waves = new Vector(4);
         menuOverlay.reset();
         titleBanner.reset();
         stage = levelNumber;
@@ -369,7 +369,7 @@ public final class GameScreen {
         // advance, which nextStage offsets with lives++.
         loseLife();
         // spawnObjects needs layers to exist, since it inserts into it, and must run before the
-        // switch, which sets hazards.speed on the set it creates.
+        // switch, which sets bubbleSwarm.speed on the set it creates.
         spawnObjects();
         player.hazardHit = false;
         player.grounded = true;
@@ -382,13 +382,13 @@ public final class GameScreen {
         case 1:
             player.speed = 3;
             autoJump = false;
-            hazards.speed = 4;
+            bubbleSwarm.speed = 4;
             player.jumpPower = 20;
             player.energy = 0;
             break;
         case 2:
             player.speed = 4;
-            hazards.speed = 5;
+            bubbleSwarm.speed = 5;
             player.jumpPower = 20;
             player.energy = 0;
             autoJump = false;
@@ -396,13 +396,13 @@ public final class GameScreen {
         case 3:
             autoJump = true;
             player.speed = 5;
-            hazards.speed = 6;
+            bubbleSwarm.speed = 6;
             player.energy = statusBar.barMax;
             levelTier = 2;
             break;
         case 4:
             player.speed = 6;
-            hazards.speed = 6;
+            bubbleSwarm.speed = 6;
             player.energy = statusBar.barMax;
             autoJump = true;
             levelTier = 1;
@@ -410,7 +410,7 @@ public final class GameScreen {
         case 5:
             autoJump = true;
             player.speed = 6;
-            hazards.speed = 7;
+            bubbleSwarm.speed = 7;
             player.energy = statusBar.barMax;
             levelTier = 1;
             break;
@@ -421,27 +421,27 @@ public final class GameScreen {
         goal = (tileMap.stairEvery * tileMap.pixelSize) / player.gravity;
         clock.start(System.currentTimeMillis());
         statusBar.totalTime = clock.getTime();
-        // Each control is one seventh of the sheet width, so the sheet holds seven frames in a
+        // Each wave is one seventh of the sheet width, so the sheet holds seven frames in a
         // single row.
-        jumpButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
-        moveButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
-        actionButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
-        fireButton = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
-        jumpButton.setPosition(width * 7 / 10, (height * 9 / 10) - (jumpButton.getHeight() / 2));
-        jumpButton.setFrameSequence(GameImages.BOUNCE_WIDE);
-        moveButton.setPosition(width * 10 / 100, (height * 9 / 10) - (moveButton.getHeight() / 2));
-        moveButton.setFrameSequence(GameImages.BOUNCE_MEDIUM);
-        actionButton.setPosition(width / 2, (height) - (actionButton.getHeight() / 2));
-        actionButton.setFrameSequence(GameImages.PING_PONG);
-        // The fire control starts at x = width, just past the right edge, and scrolls in with the
+        rightWave = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        leftWave = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        centerWave = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        incomingWave = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
+        rightWave.setPosition(width * 7 / 10, (height * 9 / 10) - (rightWave.getHeight() / 2));
+        rightWave.setFrameSequence(GameImages.BOUNCE_WIDE);
+        leftWave.setPosition(width * 10 / 100, (height * 9 / 10) - (leftWave.getHeight() / 2));
+        leftWave.setFrameSequence(GameImages.BOUNCE_MEDIUM);
+        centerWave.setPosition(width / 2, (height) - (centerWave.getHeight() / 2));
+        centerWave.setFrameSequence(GameImages.PING_PONG);
+        // The incoming wave starts at x = width, just past the right edge, and scrolls in with the
         // others.
-        fireButton.setPosition(width, (height * 9 / 10) - (fireButton.getHeight() / 2));
-        fireButton.setFrameSequence(GameImages.JITTER);
+        incomingWave.setPosition(width, (height * 9 / 10) - (incomingWave.getHeight() / 2));
+        incomingWave.setFrameSequence(GameImages.JITTER);
 
-        scenery.insertElementAt(jumpButton, 0);
-        scenery.insertElementAt(moveButton, 1);
-        scenery.insertElementAt(actionButton, 2);
-        scenery.insertElementAt(fireButton, 3);
+        waves.insertElementAt(rightWave, 0);
+        waves.insertElementAt(leftWave, 1);
+        waves.insertElementAt(centerWave, 2);
+        waves.insertElementAt(incomingWave, 3);
     }
 
     /**
@@ -485,12 +485,12 @@ public final class GameScreen {
 
         int cameraX = scrollX;
 
-        pickups.updateVisibility(cameraX);
-        crawlers.updateVisibility(cameraX);
+        bases.updateVisibility(cameraX);
+        stairs.updateVisibility(cameraX);
         flyers.updateVisibility(cameraX);
-        hazards.cullByX(cameraX);
+        bubbleSwarm.cullByX(cameraX);
         mines.updateVisibility(cameraX);
-        turrets.updateVisibility(cameraX);
+        fishEnemy.updateVisibility(cameraX);
 
         // For a narrower map the window width becomes mapW - scrollX, 220 in the example above.
         layers.setViewWindow(scrollX, 0, (maxScroll > 0) ? width : tileMap.layer.getWidth() - scrollX, height);
@@ -501,9 +501,9 @@ public final class GameScreen {
             g.drawLine(tileMap.spawnColumn() + 16 - scrollX, tileMap.spawnRow(), player.getX() + 16 - scrollX, player.getY());
         animTick++;
         // The first sprite that meets the fifth tick resets animTick, and 0 % 5 is also 0, so all
-        // controls advance together on every fifth frame.
-        for (int i = 0; i < scenery.size(); i++) {
-            Sprite tmp = (Sprite) scenery.elementAt(i);
+        // waves advance together on every fifth frame.
+        for (int i = 0; i < waves.size(); i++) {
+            Sprite tmp = (Sprite) waves.elementAt(i);
             tmp.paint(g);
             if (animTick % 5 == 0) {
                 tmp.nextFrame();
@@ -568,12 +568,12 @@ public final class GameScreen {
             g.drawLine(width / 2 + 10, 0, aimTopX, aimTopY);
         }
 
-        // Background and controls scroll only while the player is airborne and free, with no
+        // Background and waves scroll only while the player is airborne and free, with no
         // overlay open.
         if (!menuOverlay.isShown() && !titleBanner.isShown() && !player.stunned && !player.grounded && !player.hit) {
             scrollOffset -= scrollSpeed;
-            for (int i = 0; i < scenery.size(); i++) {
-                Sprite tmp = (Sprite) scenery.elementAt(i);
+            for (int i = 0; i < waves.size(); i++) {
+                Sprite tmp = (Sprite) waves.elementAt(i);
                 tmp.move(-scrollSpeed, 0);
             }
         }
@@ -605,9 +605,9 @@ public final class GameScreen {
                 tileMap.layer.setAnimatedTile(LevelMap.animatedTile, LevelMap.spareTile);
             tileToggle = !tileToggle;
         }
-        // Controls that scroll fully past the left edge reappear at the right edge.
-        for (int i = 0; i < scenery.size(); i++) {
-            Sprite tmp = (Sprite) scenery.elementAt(i);
+        // Waves that scroll fully past the left edge reappear at the right edge.
+        for (int i = 0; i < waves.size(); i++) {
+            Sprite tmp = (Sprite) waves.elementAt(i);
             if (tmp.getX() <= -tmp.getWidth())
                 tmp.setPosition(width, tmp.getY());
         }
@@ -656,7 +656,7 @@ public final class GameScreen {
     }
 
     /**
-     * Creates all stage collectibles, enemies and mines from the loaded map.
+     * Creates all stage collectibles, enemies and fruits from the loaded map.
      */
     private void spawnObjects() {
         for (int y = 0; y < tileMap.layer.getRows(); y++) {
@@ -666,74 +666,74 @@ public final class GameScreen {
                 // row first. A cell matches at most one code.
                 if ((tileCode = tileMap.layer.getCell(x, y)) == 48) {
                     Spot spot = new Spot(y, x);
-                    pickupSpots.addElement(spot);
+                    stairSpots.addElement(spot);
                 }
                 if (tileCode == 18) {
                     Spot spot = new Spot(y, x);
-                    mineSpots.addElement(spot);
+                    flyerSpots.addElement(spot);
                 }
                 if (tileCode == 17) {
                     Spot spot = new Spot(y, x);
-                    bombSpots.addElement(spot);
+                    baseSpots.addElement(spot);
                 }
 
                 if (tileCode == 28) {
                     Spot spot = new Spot(y, x);
-                    orbSpots.addElement(spot);
+                    bubbleSpots.addElement(spot);
                 }
 
                 if (tileCode == 38) {
                     Spot spot = new Spot(y, x);
-                    keySpots.addElement(spot);
+                    fruitSpots.addElement(spot);
                 }
 
                 if (tileCode == 9) {
                     Spot spot = new Spot(y, x);
-                    crateSpots.addElement(spot);
+                    fishSpots.addElement(spot);
                 }
             }
         }
         // insert at index 0 puts each set above what the manager already holds, so later sets draw
-        // over earlier ones and mines end on top; the map appended in startStage stays at the
+        // over earlier ones and fruits end on top; the map appended in startStage stays at the
         // bottom.
-        crawlers = new Stairs(this, width, height);
-        for (int b = 0; b < crawlers.sprites.size(); b++) {
-            Sprite stair = (Sprite) crawlers.sprites.elementAt(b);
+        stairs = new Stairs(this, width, height);
+        for (int b = 0; b < stairs.sprites.size(); b++) {
+            Sprite stair = (Sprite) stairs.sprites.elementAt(b);
             layers.insert(stair, 0);
         }
 
         flyers = new FlyerSet(this, width);
         for (int f = 0; f < flyers.sprites.size(); f++) {
-            Sprite police = (Sprite) flyers.sprites.elementAt(f);
-            layers.insert(police, 0);
+            Sprite balloon = (Sprite) flyers.sprites.elementAt(f);
+            layers.insert(balloon, 0);
         }
 
-        pickups = new Base(this, createCounter(), width, height);
-        for (int b = 0; b < pickups.bases.size(); b++) {
-            Spot coin = (Spot) pickups.bases.elementAt(b);
-            layers.insert(coin.sprite, 0);
+        bases = new Base(this, createTileChecker(), width, height);
+        for (int b = 0; b < bases.bases.size(); b++) {
+            Spot base = (Spot) bases.bases.elementAt(b);
+            layers.insert(base.sprite, 0);
         }
 
-        turrets = new FishEnemy(this, 0, 0, width, height, tileMap, createCounter());
-        for (int f = 0; f < turrets.fishes.size(); f++) {
-            Spot fish = (Spot) turrets.fishes.elementAt(f);
+        fishEnemy = new FishEnemy(this, 0, 0, width, height, tileMap, createTileChecker());
+        for (int f = 0; f < fishEnemy.fishes.size(); f++) {
+            Spot fish = (Spot) fishEnemy.fishes.elementAt(f);
             layers.insert(fish.sprite, 0);
         }
 
-        hazards = new BubbleSwarm(this, width, height);
-        for (int b = 0; b < hazards.bubbles.size(); b++) {
-            Spot bubble = (Spot) hazards.bubbles.elementAt(b);
+        bubbleSwarm = new BubbleSwarm(this, width, height);
+        for (int b = 0; b < bubbleSwarm.bubbles.size(); b++) {
+            Spot bubble = (Spot) bubbleSwarm.bubbles.elementAt(b);
             layers.insert(bubble.sprite, 0);
         }
 
         mines = new MineSet(this, width, assets);
-        for (int m = 0; m < mines.mineSprites.size(); m++) {
-            Spot mine = (Spot) mines.mineSprites.elementAt(m);
-            layers.insert(mine.sprite, 0);
+        for (int m = 0; m < mines.fruits.size(); m++) {
+            Spot fruit = (Spot) mines.fruits.elementAt(m);
+            layers.insert(fruit.sprite, 0);
         }
-        for (int m = 0; m < mines.spotSprites.size(); m++) {
-            Sprite mineS = (Sprite) mines.spotSprites.elementAt(m);
-            layers.insert(mineS, 0);
+        for (int m = 0; m < mines.blastSprites.size(); m++) {
+            Sprite blast = (Sprite) mines.blastSprites.elementAt(m);
+            layers.insert(blast, 0);
         }
 
     }
@@ -842,9 +842,9 @@ public final class GameScreen {
             // Bubbles move and catch the player only past 75 percent of the map, 2400 px for 100
             // columns.
             if (player.getX() > Math.abs((LevelMap.layerColumns * 75 / 100) << 5)) {
-                hazards.updateBubbles();
-                for (int b = 0; b < hazards.bubbles.size(); b++) {
-                    Spot bubble = (Spot) hazards.bubbles.elementAt(b);
+                bubbleSwarm.updateBubbles();
+                for (int b = 0; b < bubbleSwarm.bubbles.size(); b++) {
+                    Spot bubble = (Spot) bubbleSwarm.bubbles.elementAt(b);
                     tempX = player.getX();
                     tempY = player.getY();
                     if ((Math.abs(player.getX() - bubble.sprite.getX())) <= 16
@@ -961,51 +961,51 @@ public final class GameScreen {
                     }
                 }
             }
-            for (int m = 0; m < mines.mineSprites.size(); m++) {
-                Spot mine = (Spot) mines.mineSprites.elementAt(m);
-                // Any mine within a screen width animates and starts the gauge; only the 32 px box
+            for (int m = 0; m < mines.fruits.size(); m++) {
+                Spot fruit = (Spot) mines.fruits.elementAt(m);
+                // Any fruit within a screen width animates and starts the gauge; only the 32 px box
                 // collects it.
-                if ((Math.abs(player.getX() - mine.sprite.getX())) <= width) {
-                    mine.sprite.nextFrame();
+                if ((Math.abs(player.getX() - fruit.sprite.getX())) <= width) {
+                    fruit.sprite.nextFrame();
                     if (!gauge.active) {
                         gauge.start(5);
                         gauge.active = true;
                     }
                 }
-                if ((Math.abs(player.getX() - mine.sprite.getX())) <= 32
-                        && (Math.abs(player.getY() - mine.sprite.getY())) <= 32) {
-                    mine.sprite.nextFrame();
+                if ((Math.abs(player.getX() - fruit.sprite.getX())) <= 32
+                        && (Math.abs(player.getY() - fruit.sprite.getY())) <= 32) {
+                    fruit.sprite.nextFrame();
                     score += 10;
                     statusBar.score = score;
-                    mineTimer = 0;
-                    // Moving the mine to collectedMines keeps its animation running after it
-                    // leaves mineList.
-                    collectedMines.addElement(mine);
-                    mines.mineSprites.removeElementAt(m);
-                    mine.sprite.setVisible(false);
+                    fruitTimer = 0;
+                    // Moving the fruit to collectedFruits keeps its animation running after it
+                    // leaves mines.fruits.
+                    collectedFruits.addElement(fruit);
+                    mines.fruits.removeElementAt(m);
+                    fruit.sprite.setVisible(false);
                     m--;
                 }
             }
-            if (!collectedMines.isEmpty()) {
-                for (int p = 0; p < collectedMines.size(); p++) {
-                    // hitTimer is shared by all collected mines and an entry is dropped on every
-                    // sixth tick, so a single mine animates for six updates.
+            if (!collectedFruits.isEmpty()) {
+                for (int p = 0; p < collectedFruits.size(); p++) {
+                    // hitTimer is shared by all collected fruits and an entry is dropped on every
+                    // sixth tick, so a single fruit animates for six updates.
                     hitTimer++;
-                    Spot mine = (Spot) collectedMines.elementAt(p);
-                    // kind indexes mineSprites, so it must lie within that Vector's range.
-                    mineIndex = mine.direction;
-                    mines.showSprite(mineIndex, mine.sprite.getX(), mine.sprite.getY());
+                    Spot fruit = (Spot) collectedFruits.elementAt(p);
+                    // kind indexes blastSprites, so it must lie within that Vector's range.
+                    fruitKind = fruit.direction;
+                    mines.showSprite(fruitKind, fruit.sprite.getX(), fruit.sprite.getY());
                     if (hitTimer % 6 == 0) {
-                        collectedMines.removeElementAt(p);
+                        collectedFruits.removeElementAt(p);
                         hitTimer = 0;
-                        Sprite mineS = (Sprite) mines.spotSprites.elementAt(mineIndex);
-                        mineS.setVisible(false);
+                        Sprite blast = (Sprite) mines.blastSprites.elementAt(fruitKind);
+                        blast.setVisible(false);
                     }
                 }
             }
             boolean target = false;
-            for (int b = 0; b < pickups.bases.size(); b++) {
-                Spot spot = (Spot) pickups.bases.elementAt(b);
+            for (int b = 0; b < bases.bases.size(); b++) {
+                Spot spot = (Spot) bases.bases.elementAt(b);
                 // Being within half a screen sets player.hit, which the landing below clears.
                 if (Math.abs(player.getX() - spot.sprite.getX()) < width / 2) {
                     player.hit = true;
@@ -1043,7 +1043,7 @@ public final class GameScreen {
                         player.stunned = false;
                         player.land();
                         if (player.onTarget) {
-                            pickups.bases.removeElementAt(nearestIndex);
+                            bases.bases.removeElementAt(nearestIndex);
                         }
                         player.onTarget = false;
                     }
@@ -1058,7 +1058,7 @@ public final class GameScreen {
                             player.stunned = false;
                             player.land();
                             if (player.onTarget) {
-                                pickups.bases.removeElementAt(lastHitIndex);
+                                bases.bases.removeElementAt(lastHitIndex);
                             }
                             player.onTarget = false;
                         }
@@ -1066,8 +1066,8 @@ public final class GameScreen {
                 }
             }
 
-            for (int f = 0; f < turrets.fishes.size(); f++) {
-                Spot fish = (Spot) turrets.fishes.elementAt(f);
+            for (int f = 0; f < fishEnemy.fishes.size(); f++) {
+                Spot fish = (Spot) fishEnemy.fishes.elementAt(f);
                 if ((Math.abs(player.getX() - fish.sprite.getX())) <= width) {
                     fish.sprite.nextFrame();
                     if (!gauge.active) {
@@ -1105,10 +1105,10 @@ public final class GameScreen {
                                 gauge.start(11);
                                 gauge.active = true;
                             }
-                            // A caught fish moves to fallingSprites so it keeps drawing while it
+                            // A caught fish moves to fallingFishes so it keeps drawing while it
                             // drops.
-                            fallingSprites.addElement(fish);
-                            turrets.fishes.removeElementAt(f);
+                            fallingFishes.addElement(fish);
+                            fishEnemy.fishes.removeElementAt(f);
 
                         }
                     }
@@ -1117,37 +1117,37 @@ public final class GameScreen {
             }
             // Stairs fall 2 px per update and fish 4, but fish stay put while any stair is still
             // falling. A sprite is hidden and dropped once it is below the screen.
-            if (!hitSprites.isEmpty()) {
-                for (int p = 0; p < hitSprites.size(); p++) {
-                    currentSprite = (Sprite) hitSprites.elementAt(p);
+            if (!fallingStairs.isEmpty()) {
+                for (int p = 0; p < fallingStairs.size(); p++) {
+                    currentSprite = (Sprite) fallingStairs.elementAt(p);
                     int x = currentSprite.getX();
                     int y = currentSprite.getY();
                     y = y + 2;
                     currentSprite.setPosition(x, y);
                     if (y > height) {
-                        hitSprites.removeElementAt(p);
+                        fallingStairs.removeElementAt(p);
                         currentSprite.setVisible(false);
                     }
                 }
             } else {
-                if (!fallingSprites.isEmpty()) {
-                    for (int p = 0; p < fallingSprites.size(); p++) {
-                        Spot fishi = (Spot) fallingSprites.elementAt(p);
-                        fallingSprite = fishi.sprite;
+                if (!fallingFishes.isEmpty()) {
+                    for (int p = 0; p < fallingFishes.size(); p++) {
+                        Spot fish = (Spot) fallingFishes.elementAt(p);
+                        fallingSprite = fish.sprite;
                         int x = fallingSprite.getX();
                         int y = fallingSprite.getY();
                         y = y + 4;
                         fallingSprite.setPosition(x, y);
                         if (y > height) {
-                            fallingSprites.removeElementAt(p);
+                            fallingFishes.removeElementAt(p);
                             fallingSprite.setVisible(false);
                         }
                     }
                 }
             }
-            for (int b = 0; b < crawlers.sprites.size(); b++) {
-                Sprite stairs = (Sprite) crawlers.sprites.elementAt(b);
-                if ((Math.abs(player.getX() - stairs.getX())) <= width / 2) {
+            for (int b = 0; b < stairs.sprites.size(); b++) {
+                Sprite stair = (Sprite) stairs.sprites.elementAt(b);
+                if ((Math.abs(player.getX() - stair.getX())) <= width / 2) {
                     if (!gauge.active) {
                         gauge.start(7);
                         gauge.active = true;
@@ -1156,43 +1156,43 @@ public final class GameScreen {
                 }
                 // Only one stair is taken per update; the break stops the loop right after the
                 // removal shifts the indices.
-                if ((Math.abs(player.getX() - stairs.getX())) <= 16
-                        && (Math.abs(player.getY() - stairs.getY())) <= 32) {
-                    stairs.nextFrame();
-                    hitSprites.addElement(stairs);
-                    crawlers.sprites.removeElementAt(b);
+                if ((Math.abs(player.getX() - stair.getX())) <= 16
+                        && (Math.abs(player.getY() - stair.getY())) <= 32) {
+                    stair.nextFrame();
+                    fallingStairs.addElement(stair);
+                    stairs.sprites.removeElementAt(b);
                     break;
 
                 }
             }
             boolean onSprite = false;
             for (int f = 0; f < flyers.sprites.size(); f++) {
-                Sprite police = (Sprite) flyers.sprites.elementAt(f);
-                if ((Math.abs(player.getX() - police.getX())) <= width / 2) {
+                Sprite balloon = (Sprite) flyers.sprites.elementAt(f);
+                if ((Math.abs(player.getX() - balloon.getX())) <= width / 2) {
                     flashing = true;
-                    police.nextFrame();
+                    balloon.nextFrame();
                     if (!gauge.active) {
                         gauge.start(4);
                         gauge.active = true;
                     }
                 }
-                targetSprite = police;
+                targetSprite = balloon;
                 // hitCount counts consecutive updates with a flyer inside the 32 px box, and an
                 // update without contact resets it to 0 below. Up to goal contacts pull the flyer
                 // to the player's x; the next one removes it.
-                if ((Math.abs(player.getX() - police.getX())) <= 32
-                        && (Math.abs(player.getY() - police.getY())) <= 32) {
+                if ((Math.abs(player.getX() - balloon.getX())) <= 32
+                        && (Math.abs(player.getY() - balloon.getY())) <= 32) {
 
-                    police.getX();
-                    police.getY();
-                    police.getHeight();
+                    balloon.getX();
+                    balloon.getY();
+                    balloon.getHeight();
                     player.grounded = false;
                     hitCount++;
                     player.sprite.setFrame(2);
                     onSprite = true;
                     if (hitCount <= goal) {
                         player.hangTime = 64;
-                        police.setPosition(player.getX(), targetSprite.getY());
+                        balloon.setPosition(player.getX(), targetSprite.getY());
                         break;
                     }
 
@@ -1206,7 +1206,7 @@ public final class GameScreen {
 
                 } else {
 
-                    police.nextFrame();
+                    balloon.nextFrame();
                 }
             }
             if (onSprite && player.state != 22) {
@@ -1233,8 +1233,8 @@ public final class GameScreen {
             }
             // Bases move on their own only from stage 4.
             if (stage > 3)
-                pickups.advanceAll();
-            turrets.buildBases();
+                bases.advanceAll();
+            fishEnemy.buildBases();
             // Falling below the screen ends the run through the menu overlay.
             if ((player.getY()) >= height && playing) {
                 player.aiming = false;
@@ -1341,7 +1341,7 @@ public final class GameScreen {
      *
      * @return tile checker instance
      */
-    private TileChecker createCounter() {
+    private TileChecker createTileChecker() {
         // A new counter per call, so the base and fish sets do not share one.
         return new ScoreCounter(this);
     }

@@ -16,12 +16,12 @@ public final class MineSet {
     private Image fruitImage;
 
     private Sprite sprite;
-    private Sprite orbSprite;
-    private Sprite keySprite;
-    private Sprite crateSprite;
+    private Sprite strawberryBlast;
+    private Sprite grapefruitBlast;
+    private Sprite orangeBlast;
     private Spot spot;
 
-    private int firstIndex = 0;
+    private int strawberryKind = 0;
     private int grapeKind = 1;
     private int fruitKind = 2;
 
@@ -32,24 +32,24 @@ public final class MineSet {
     /**
      * Fruit spots, each wrapping a sprite and its kind.
      */
-    public Vector mineSprites;
+    public Vector fruits;
 
     /**
      * Overlay sprites shown by showSprite.
      */
-    public Vector spotSprites;
+    public Vector blastSprites;
 
     private GameScreen screen;
-    private int mineCount;
+    private int fruitCount;
     private Sprite currentSprite;
     private int selected;
 
     public MineSet(GameScreen screen, int canvasWidth, GameImages images) {
-        mineCount = 0;
+        fruitCount = 0;
         this.screen = screen;
         this.images = images;
-        mineSprites = new Vector();
-        spotSprites = new Vector();
+        fruits = new Vector();
+        blastSprites = new Vector();
         viewWidth = canvasWidth;
 
         // A failed load leaves the image null, and building the first sprite that uses it throws
@@ -71,48 +71,48 @@ public final class MineSet {
     }
 
     private void buildSprites() {
-        for (int i = 0; i < screen.keySpots.size(); i++) {
-            spot = (Spot) screen.keySpots.elementAt(i);
+        for (int i = 0; i < screen.fruitSpots.size(); i++) {
+            spot = (Spot) screen.fruitSpots.elementAt(i);
             // spot.y becomes pixel X and spot.x pixel Y, 32 pixels per cell; y = 3 gives X = 96.
             pixelX = spot.y << 5;
             pixelY = spot.x << 5;
 
             // Spots 0, 5, 10 and 15 get strawberries; other multiples of 3 (3, 6, 9, 12) get
             // grapes; the rest get the third fruit.
-            if ((mineCount % 5) == 0) {
+            if ((fruitCount % 5) == 0) {
                 // Frame size always comes from the strawberry image, a third of its width, so the
                 // grape and fruit images must allow that frame size too.
                 sprite = new Sprite(strawberryImage, strawberryImage.getWidth() / 3, strawberryImage.getHeight());
-                mineSprites.addElement(new Spot(sprite, firstIndex));
-            } else if ((mineCount % 3) == 0) {
+                fruits.addElement(new Spot(sprite, strawberryKind));
+            } else if ((fruitCount % 3) == 0) {
                 sprite = new Sprite(grapeImage, strawberryImage.getWidth() / 3, strawberryImage.getHeight());
-                mineSprites.addElement(new Spot(sprite, grapeKind));
+                fruits.addElement(new Spot(sprite, grapeKind));
             } else {
                 sprite = new Sprite(fruitImage, strawberryImage.getWidth() / 3, strawberryImage.getHeight());
-                mineSprites.addElement(new Spot(sprite, fruitKind));
+                fruits.addElement(new Spot(sprite, fruitKind));
             }
 
             sprite.setFrameSequence(GameImages.LOOP_SHORT);
             sprite.setPosition(pixelX, pixelY);
-            mineCount++;
+            fruitCount++;
         }
 
-        orbSprite = new Sprite(images.strawberryImage, images.strawberryImage.getWidth() / 3, images.strawberryImage.getHeight());
-        orbSprite.setFrameSequence(GameImages.HIT_FRAMES);
-        keySprite = new Sprite(images.grapefruitImage, images.grapefruitImage.getWidth() / 3, images.grapefruitImage.getHeight());
-        keySprite.setFrameSequence(GameImages.HIT_FRAMES);
-        crateSprite = new Sprite(images.orangeImage, images.orangeImage.getWidth() / 3, images.orangeImage.getHeight());
-        crateSprite.setFrameSequence(GameImages.HIT_FRAMES);
+        strawberryBlast = new Sprite(images.strawberryImage, images.strawberryImage.getWidth() / 3, images.strawberryImage.getHeight());
+        strawberryBlast.setFrameSequence(GameImages.HIT_FRAMES);
+        grapefruitBlast = new Sprite(images.grapefruitImage, images.grapefruitImage.getWidth() / 3, images.grapefruitImage.getHeight());
+        grapefruitBlast.setFrameSequence(GameImages.HIT_FRAMES);
+        orangeBlast = new Sprite(images.orangeImage, images.orangeImage.getWidth() / 3, images.orangeImage.getHeight());
+        orangeBlast.setFrameSequence(GameImages.HIT_FRAMES);
 
-        // This order fixes the showSprite index: 0 orb, 1 key, 2 crate.
-        spotSprites.insertElementAt(orbSprite, 0);
-        spotSprites.insertElementAt(keySprite, 1);
-        spotSprites.insertElementAt(crateSprite, 2);
+        // This order fixes the showSprite index: 0 strawberry, 1 grapefruit, 2 orange.
+        blastSprites.insertElementAt(strawberryBlast, 0);
+        blastSprites.insertElementAt(grapefruitBlast, 1);
+        blastSprites.insertElementAt(orangeBlast, 2);
 
         // The overlays stay hidden until showSprite shows one.
-        orbSprite.setVisible(false);
-        keySprite.setVisible(false);
-        crateSprite.setVisible(false);
+        strawberryBlast.setVisible(false);
+        grapefruitBlast.setVisible(false);
+        orangeBlast.setVisible(false);
     }
 
     /**
@@ -121,15 +121,15 @@ public final class MineSet {
      */
     public final void showSprite(int index, int x, int y) {
         selected = index;
-        currentSprite = (Sprite) spotSprites.elementAt(selected);
+        currentSprite = (Sprite) blastSprites.elementAt(selected);
         currentSprite.setVisible(true);
         currentSprite.setPosition(x, y - 20);
         currentSprite.nextFrame();
     }
 
     public final void updateVisibility(int scrollX) {
-        for (int i = 0; i < mineSprites.size(); i++) {
-            Spot s = (Spot) mineSprites.elementAt(i);
+        for (int i = 0; i < fruits.size(); i++) {
+            Spot s = (Spot) fruits.elementAt(i);
             int x = s.sprite.getX();
             int y = s.sprite.getY();
             int w = s.sprite.getWidth();

@@ -28,8 +28,8 @@ public final class Stairs {
     }
 
     private void buildSprites() {
-        for (int i = 0; i < level.pickupSpots.size(); i++) {
-            tile = (Spot) level.pickupSpots.elementAt(i);
+        for (int i = 0; i < level.stairSpots.size(); i++) {
+            tile = (Spot) level.stairSpots.elementAt(i);
             int row = tile.x;
             int col = tile.y;
             // Shifting by 5 multiplies by 32, turning tile coordinates into pixels: tile (3, 6)

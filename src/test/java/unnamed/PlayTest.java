@@ -139,7 +139,7 @@ public class PlayTest {
 
     @Test
     public void fruitWithin32PxIsCollectedAndItsBlastShows() {
-        Vector fruits = stageWith(1, "mines", "mineSprites");
+        Vector fruits = stageWith(1, "mines", "fruits");
         Spot fruit = (Spot) fruits.elementAt(0);
         MineSet mines = (MineSet) part("mines");
         int score = ((Integer) part("score")).intValue();
@@ -150,12 +150,12 @@ public class PlayTest {
         assertTrue(gained == 10 || gained == 20);
         assertFalse(fruits.contains(fruit));
         update(1, 0);
-        assertTrue("the blast of that fruit", ((Sprite) mines.spotSprites.elementAt(fruit.direction)).isVisible());
+        assertTrue("the blast of that fruit", ((Sprite) mines.blastSprites.elementAt(fruit.direction)).isVisible());
     }
 
     @Test
     public void bridgePiecesFallOnceTouched() {
-        Vector bridge = stageWith(1, "crawlers", "sprites");
+        Vector bridge = stageWith(1, "stairs", "sprites");
         Sprite piece = (Sprite) bridge.elementAt(0);
         int y = piece.getY();
         player().setPosition(piece.getX() - 3, piece.getY() - 32);
@@ -186,7 +186,7 @@ public class PlayTest {
 
     @Test
     public void pastThreeQuartersTheBubblesCarryTheMonkeyUpAndDown() {
-        Vector bubbles = stageWith(1, "hazards", "bubbles");
+        Vector bubbles = stageWith(1, "bubbleSwarm", "bubbles");
         Spot bubble = (Spot) bubbles.elementAt(0);
         // one heading down, clear of the turns
         bubble.direction = 64;
@@ -202,7 +202,7 @@ public class PlayTest {
 
     @Test
     public void pastThreeQuartersTheRopeSwingsOnWhileABubbleHeadsDown() {
-        Vector bubbles = stageWith(1, "hazards", "bubbles");
+        Vector bubbles = stageWith(1, "bubbleSwarm", "bubbles");
         update(12, 0);
         world.elapsed = 1;
         update(2, 2);
@@ -225,7 +225,7 @@ public class PlayTest {
 
     @Test
     public void boatsCarryTheMonkeyAndMoveOnTheirOwnFromStageFour() {
-        Vector boats = stageWith(4, "pickups", "bases");
+        Vector boats = stageWith(4, "bases", "bases");
         Spot boat = (Spot) boats.elementAt(0);
         int x = boat.sprite.getX();
         player().setPosition(x, boat.sprite.getY() - 16);
@@ -241,7 +241,7 @@ public class PlayTest {
 
     @Test
     public void fireOffABoatWhileOnTheRopeRemovesThatBoat() {
-        Vector boats = stageWith(4, "pickups", "bases");
+        Vector boats = stageWith(4, "bases", "bases");
         Spot boat = (Spot) boats.elementAt(0);
         player().setPosition(boat.sprite.getX(), boat.sprite.getY() - 16);
         update(1, 0);
@@ -254,7 +254,7 @@ public class PlayTest {
 
     @Test
     public void aFishCostsALifeUnlessTheMonkeyIsJumpingWhenTheFishFalls() {
-        Vector fishes = stageWith(1, "turrets", "fishes");
+        Vector fishes = stageWith(1, "fishEnemy", "fishes");
         Spot fish = (Spot) fishes.elementAt(0);
         update(12, 0);
         assertEquals(1, player().state);
