@@ -419,8 +419,8 @@ public final class GameScreen {
         // Integer division, truncated, so gravity must be nonzero. For example 4 * 32 / 8 gives
         // 16: the player is held through 16 consecutive flyer contacts and thrown on the 17th.
         goal = (tileMap.stairEvery * tileMap.pixelSize) / player.gravity;
-        clock.start(System.currentTimeMillis());
-        statusBar.totalTime = clock.getTime();
+        clock.update(System.currentTimeMillis());
+        statusBar.totalTime = clock.getRemaining();
         // Each wave is one seventh of the sheet width, so the sheet holds seven frames in a
         // single row.
         rightWave = new Sprite(assets.wavesImage, assets.wavesImage.getWidth() / 7, assets.wavesImage.getHeight());
@@ -455,10 +455,10 @@ public final class GameScreen {
         if (!titleBanner.isShown()) {
             if (!menuOverlay.isShown()) {
                 if (!introActive) {
-                    if (midlet.sounFlag) {
+                    if (midlet.musicOff) {
                         statusBar.playerState = 6;
                     } else {
-                        if (!midlet.sounFlag) {
+                        if (!midlet.musicOff) {
                             statusBar.playerState = 4;
                         }
                     }
@@ -811,16 +811,16 @@ public final class GameScreen {
                 // The gauge rises by 3 to its maximum, then gaugeFlip keeps it falling by 2 to its
                 // minimum, where it stops. Without the flag it would climb again as soon as it
                 // dropped below the maximum.
-                if (gauge.bannerX < gauge.maxLevel() && !gaugeFlip) {
+                if (gauge.bannerX < gauge.getShownX() && !gaugeFlip) {
                     gauge.bannerX += 3;
                 } else {
-                    if (gauge.bannerX > gauge.minLevel()) {
+                    if (gauge.bannerX > gauge.getHiddenX()) {
                         gaugeFlip = true;
                         gauge.bannerX -= 2;
                     } else {
                         gaugeFlip = false;
                         gauge.active = false;
-                        gauge.bannerX = gauge.minLevel();
+                        gauge.bannerX = gauge.getHiddenX();
                     }
 
                 }
@@ -863,7 +863,7 @@ public final class GameScreen {
                         // or more from the bubble it lets go and drops 1 px.
                         if (k == GameCanvas.FIRE_PRESSED) {
                             player.hanging = false;
-                            player.land();
+                            player.startJump();
                         } else if (k == GameCanvas.RIGHT_PRESSED) {
                             player.sprite.nextFrame();
                             tempX = tempX + 2;
@@ -913,7 +913,7 @@ public final class GameScreen {
                                     tempY = platformTop = bubble.sprite.getY() - bubble.sprite.getHeight();
                                     if (k == GameCanvas.FIRE_PRESSED) {
                                         player.hanging = false;
-                                        player.land();
+                                        player.startJump();
                                     } else if (k == GameCanvas.RIGHT_PRESSED) {
                                         tempX = tempX + 2;
                                         player.sprite.nextFrame();
@@ -968,7 +968,7 @@ public final class GameScreen {
                 if ((Math.abs(player.getX() - fruit.sprite.getX())) <= width) {
                     fruit.sprite.nextFrame();
                     if (!gauge.active) {
-                        gauge.start(5);
+                        gauge.setMessage(5);
                         gauge.active = true;
                     }
                 }
@@ -1010,7 +1010,7 @@ public final class GameScreen {
                 if (Math.abs(player.getX() - spot.sprite.getX()) < width / 2) {
                     player.hit = true;
                     if (!gauge.active) {
-                        gauge.start(6);
+                        gauge.setMessage(6);
                         gauge.active = true;
                     }
                 }
@@ -1041,7 +1041,7 @@ public final class GameScreen {
                 if (k == GameCanvas.FIRE_PRESSED) {
                     if (!menuOverlay.isShown()) {
                         player.stunned = false;
-                        player.land();
+                        player.startJump();
                         if (player.onTarget) {
                             bases.bases.removeElementAt(nearestIndex);
                         }
@@ -1056,7 +1056,7 @@ public final class GameScreen {
                     if (k == GameCanvas.FIRE_PRESSED) {
                         if (!menuOverlay.isShown()) {
                             player.stunned = false;
-                            player.land();
+                            player.startJump();
                             if (player.onTarget) {
                                 bases.bases.removeElementAt(lastHitIndex);
                             }
@@ -1071,7 +1071,7 @@ public final class GameScreen {
                 if ((Math.abs(player.getX() - fish.sprite.getX())) <= width) {
                     fish.sprite.nextFrame();
                     if (!gauge.active) {
-                        gauge.start(9);
+                        gauge.setMessage(9);
                         gauge.active = true;
                     }
 
@@ -1084,7 +1084,7 @@ public final class GameScreen {
                     // any contact ends the run.
                     if (player.state == 1 && lives != 0 && !player.grounded) {
 
-                        gauge.start(10);
+                        gauge.setMessage(10);
                         gauge.active = true;
                         if (player.tryJump()) {
                             player.moving = false;
@@ -1102,7 +1102,7 @@ public final class GameScreen {
                             effects.fire(player);
 
                             if (!gauge.active) {
-                                gauge.start(11);
+                                gauge.setMessage(11);
                                 gauge.active = true;
                             }
                             // A caught fish moves to fallingFishes so it keeps drawing while it
@@ -1149,7 +1149,7 @@ public final class GameScreen {
                 Sprite stair = (Sprite) stairs.sprites.elementAt(b);
                 if ((Math.abs(player.getX() - stair.getX())) <= width / 2) {
                     if (!gauge.active) {
-                        gauge.start(7);
+                        gauge.setMessage(7);
                         gauge.active = true;
                     }
 
@@ -1172,7 +1172,7 @@ public final class GameScreen {
                     flashing = true;
                     balloon.nextFrame();
                     if (!gauge.active) {
-                        gauge.start(4);
+                        gauge.setMessage(4);
                         gauge.active = true;
                     }
                 }
@@ -1254,15 +1254,15 @@ public final class GameScreen {
                 }
             }
             if (player.state == 22 && !gauge.active) {
-                gauge.start(1);
+                gauge.setMessage(1);
                 gauge.active = true;
             }
             if (player.state == 22 && statusBar.barLength > 0 && stage > 2) {
                 // From stage 3, while in state 22 with bar left, the stage timer restarts every 40
                 // accepted updates.
                 if (moveCount % 40 == 0) {
-                    clock.start(System.currentTimeMillis());
-                    statusBar.totalTime = clock.getTime();
+                    clock.update(System.currentTimeMillis());
+                    statusBar.totalTime = clock.getRemaining();
                     moveCount = 0;
                 }
 

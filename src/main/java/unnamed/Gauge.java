@@ -11,7 +11,7 @@ public final class Gauge {
     private String primaryText;
     private String secondaryText;
     private int hiddenX;
-    private int top;
+    private int shownX;
     public int bannerX;
     public boolean active;
 
@@ -22,15 +22,15 @@ public final class Gauge {
         // One banner width left of 0 puts the banner fully off screen; it starts there.
         hiddenX = -bannerImage.getWidth();
         bannerX = hiddenX;
-        top = 20;
+        shownX = 20;
     }
 
     /**
      * Values 1 to 11 set both lines; any other value keeps the previous text. While both are still
      * null, painting a visible gauge throws in drawString.
      */
-    public final void start(int lineNumber) {
-        switch (lineNumber) {
+    public final void setMessage(int message) {
+        switch (message) {
             case 1:
                 primaryText = " ROPE -- ";
                 secondaryText = "";
@@ -80,12 +80,12 @@ public final class Gauge {
         }
     }
 
-    public final int minLevel() {
+    public final int getHiddenX() {
         return hiddenX;
     }
 
-    public final int maxLevel() {
-        return top;
+    public final int getShownX() {
+        return shownX;
     }
 
     public final void paint(Graphics g, int width, int height) {

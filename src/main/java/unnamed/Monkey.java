@@ -96,7 +96,7 @@ public final class Monkey extends Runner {
                 else
                 if(this.getY() < this.climbLimitY + 32)
                     this.posY += 4;
-                this.collidesAt(this.posX, this.posY);
+                this.moveTo(this.posX, this.posY);
             }
         } else
         {
@@ -139,7 +139,7 @@ public final class Monkey extends Runner {
                         this.frameCounter = 0;
                     }
                 }
-                this.collidesAt(this.posX, this.posY);
+                this.moveTo(this.posX, this.posY);
             }
         }
         checkClimb:
@@ -196,10 +196,10 @@ public final class Monkey extends Runner {
         // probe.
         this.climbing = flag;
         if(flag)
-            this.canStand();
-        // Landing settles only in state 1 while falling and while fire is held.
+            this.nudge();
+        // A jump starts only in state 1 while falling and while fire is held.
         if((mask & GameCanvas.FIRE_PRESSED) != 0 && this.state !=  0 && this.falling && this.state == 1)
-            this.land();
+            this.startJump();
     }
 
     public final boolean setAnimation(int state)

@@ -137,7 +137,7 @@ public abstract class Runner extends Actor {
                     }
 
                     posY -= stepY;
-                    collidesAt(posX, posY);
+                    moveTo(posX, posY);
                     jumpFrame++;
 
                     if (jumpFrame == 15) {
@@ -157,7 +157,7 @@ public abstract class Runner extends Actor {
 
                     // The descent mirrors the rise, so the actor lands where it took off.
                     posY += stepY;
-                    collidesAt(posX, posY);
+                    moveTo(posX, posY);
                     jumpFrame++;
                     if (jumpFrame == 15) {
                         highJump = false;
@@ -200,7 +200,7 @@ public abstract class Runner extends Actor {
                         posX += 4;
                     }
                     posY -= 4;
-                    collidesAt(posX, posY);
+                    moveTo(posX, posY);
 
                     phaseFrame++;
                     if (phaseFrame == 15) {
@@ -222,7 +222,7 @@ public abstract class Runner extends Actor {
                     }
                     posY += 2;
 
-                    // The exit is checked before collidesAt, so the last step is not applied. The
+                    // The exit is checked before moveTo, so the last step is not applied. The
                     // break leaves the whole case, skipping the hanging block this tick.
                     if (energy == 2) {
                         energy = 0;
@@ -234,7 +234,7 @@ public abstract class Runner extends Actor {
                         hanging = false;
                         break;
                     }
-                    collidesAt(posX, posY);
+                    moveTo(posX, posY);
                     phaseFrame++;
                     if (phaseFrame == 15) {
                         swingingOut = false;
@@ -267,7 +267,7 @@ public abstract class Runner extends Actor {
                         hanging = false;
                         break;
                     }
-                    collidesAt(posX, posY);
+                    moveTo(posX, posY);
                     phaseFrame++;
                     if (phaseFrame == 15) {
                         hanging = false;
@@ -279,16 +279,16 @@ public abstract class Runner extends Actor {
         }
     }
 
-    public final boolean collidesAt(int x, int y) {
+    public final boolean moveTo(int x, int y) {
         return super.setPosition(x, y);
     }
 
-    protected final boolean canStand() {
+    protected final boolean nudge() {
         return super.applyNudge();
     }
 
-    public boolean canOccupy(int x) {
-        return super.setDirection(x);
+    public boolean turnTo(int direction) {
+        return super.setDirection(direction);
     }
 
     /**
@@ -301,7 +301,7 @@ public abstract class Runner extends Actor {
         } else {
             super.setPosition(spawnPoint.x, spawnPoint.y);
         }
-        canOccupy(64);
+        turnTo(64);
         setState(0);
         sprite.setPosition(getX(), getY() - 16);
     }
@@ -352,7 +352,7 @@ public abstract class Runner extends Actor {
 
     protected abstract AnimationData getAnimationSet();
 
-    public final void land() {
+    public final void startJump() {
         this.jumpingUp = true;
         this.jumpFrame = 0;
         // stateChanged is not raised here, so refreshAnimation keeps the previous state's image.

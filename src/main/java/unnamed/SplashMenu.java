@@ -90,9 +90,9 @@ public final class SplashMenu extends ButtonMenu {
             return;
         }
         graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-        // backIcon is drawn when main.sounFlag is set and playIcon otherwise, pinned 4 px in from
+        // backIcon is drawn when main.musicOff is set and playIcon otherwise, pinned 4 px in from
         // the bottom-left corner.
-        if (main.sounFlag) {
+        if (main.musicOff) {
             graphics.drawImage(backIcon, 4, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         } else {
             graphics.drawImage(playIcon, 4, screenHeight, Graphics.BOTTOM | Graphics.LEFT);

@@ -5,25 +5,25 @@ package unnamed;
  */
 public final class StageTimer {
     private long minuteMillis = 1000 * 60;
-    private long startTime;
+    private long duration;
     private long elapsed = 0;
     private long remaining;
-    private long start;
+    private long startMillis;
 
     public StageTimer(long startMillis, int minutes) {
         // Minutes to milliseconds; 2 minutes gives 120000.
-        startTime = minuteMillis * minutes;
+        duration = minuteMillis * minutes;
         remaining = minuteMillis * minutes;
-        this.start = startMillis;
+        this.startMillis = startMillis;
     }
 
-    public final void start(long now) {
-        elapsed = now - start;
+    public final void update(long now) {
+        elapsed = now - startMillis;
         // Not clamped, so it turns negative once the time has run out.
-        remaining = startTime - elapsed;
+        remaining = duration - elapsed;
     }
 
-    public final long getTime() {
+    public final long getRemaining() {
         return remaining;
     }
 }

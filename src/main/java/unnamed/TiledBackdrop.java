@@ -13,16 +13,16 @@ public class TiledBackdrop {
     protected volatile boolean visible = false;
     private int lastWidth = 0;
     private int lastHeight = 0;
-    private volatile int width = 0;
-    private volatile int height = 0;
+    private volatile int score = 0;
+    private volatile int stage = 0;
 
     protected TiledBackdrop(GameImages game) {
         this.game = game;
     }
 
-    public final void show(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public final void show(int score, int stage) {
+        this.score = score;
+        this.stage = stage;
         visible = true;
     }
 

@@ -268,7 +268,7 @@ public class PlayTest {
         assertEquals(0, player().state);
 
         update(10, 0);
-        player().land();
+        player().startJump();
         player().setPosition(fish.sprite.getX(), fish.sprite.getY());
         update(1, 0);
         assertFalse(fishes.contains(fish));
@@ -290,18 +290,18 @@ public class PlayTest {
         update(1, 0);
         assertTrue("the rope message", gauge.active);
         int top = gauge.bannerX;
-        while (gauge.bannerX < gauge.maxLevel()) {
+        while (gauge.bannerX < gauge.getShownX()) {
             update(1, 0);
             assertTrue(gauge.bannerX > top);
             top = gauge.bannerX;
         }
         int updates = 0;
-        while (gauge.bannerX >= gauge.minLevel() && updates++ < 200) {
+        while (gauge.bannerX >= gauge.getHiddenX() && updates++ < 200) {
             update(1, 0);
         }
         // one step past hidden, then it rests there
         update(1, 0);
-        assertEquals(gauge.minLevel(), gauge.bannerX);
+        assertEquals(gauge.getHiddenX(), gauge.bannerX);
     }
 
     @Test

@@ -259,7 +259,7 @@ public final class GameScreen extends GameCanvas {
 	}
 	
 	/**
-	 * Each toggle flips sounFlag. During play, both timers stop around the switch and restart
+	 * Each toggle flips musicOff. During play, both timers stop around the switch and restart
 	 * afterwards.
 	 */
 	void toggleSound() {
@@ -270,23 +270,23 @@ public final class GameScreen extends GameCanvas {
 				
 			}
 			else {
-				if(mainApp.sounFlag){
+				if(mainApp.musicOff){
 					soundPlayer.playMusic(0);
-					mainApp.sounFlag=false;				
+					mainApp.musicOff=false;				
 				}else{
 					soundPlayer.stopMusic();
-					mainApp.sounFlag=true;
+					mainApp.musicOff=true;
 				}				
 			}
 			game.nextStage();
 			startInputTimer();
 			startRenderTimer();
-		}else if(menuPanel.visible && mainApp.sounFlag){
+		}else if(menuPanel.visible && mainApp.musicOff){
 			soundPlayer.playMusic(0);
-			mainApp.sounFlag=false;
+			mainApp.musicOff=false;
 		}else{
 			soundPlayer.stopMusic();
-			mainApp.sounFlag=true;
+			mainApp.musicOff=true;
 		}
 	}
 

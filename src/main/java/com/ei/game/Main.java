@@ -20,11 +20,11 @@ public class Main extends MIDlet  implements AdCallback {
     private GameScreen gameCanvas = null;
     
     /**
-     * soundEnable 0 blocks all music in SoundPlayer.playMusic, 1 allows it. sounFlag true means
-     * music is off, so the next toggle starts it.
+     * soundEnable 0 blocks all music in SoundPlayer.playMusic, 1 allows it. musicOff starts true,
+     * so the first toggle starts the music.
      */
     public int soundEnable = 1; 
-    public boolean sounFlag=true;
+    public boolean musicOff=true;
     private Displayable currentScreen;
  
     /**

@@ -28,13 +28,13 @@ public class SoundTest {
     @Test
     public void leftSoftKeyOrCornerTapTogglesTheMusicOnTheMenuAndDuringPlay() {
         GameScreen canvas = Host.start();
-        assertTrue("music starts off", canvas.mainApp.sounFlag);
+        assertTrue("music starts off", canvas.mainApp.musicOff);
         assertEquals(BACK_ICON, icon(canvas));
         Host.press(Host.SOFT_LEFT);
-        assertFalse(canvas.mainApp.sounFlag);
+        assertFalse(canvas.mainApp.musicOff);
         assertEquals(PLAY_ICON, icon(canvas));
         Host.tap(10, 310);
-        assertTrue(canvas.mainApp.sounFlag);
+        assertTrue(canvas.mainApp.musicOff);
         assertEquals(BACK_ICON, icon(canvas));
         // without an audio device the sequencer can't start; where it can, it is stopped again
         assertTrue(playerState(canvas) != Player.STARTED);
@@ -43,7 +43,7 @@ public class SoundTest {
         Host.press(Host.SOFT_RIGHT);
         assertTrue(unnamed.GameScreen.introActive);
         Host.press(Host.SOFT_LEFT);
-        assertFalse(canvas.mainApp.sounFlag);
+        assertFalse(canvas.mainApp.musicOff);
         assertFalse(unnamed.GameScreen.introActive);
     }
 }

@@ -44,7 +44,7 @@ public class TouchTest {
         Host.pointer(2, 120, 150);
         assertTrue("a swipe up takes the rope", waitForState(canvas, 22));
         Host.tap(10, 310);
-        assertFalse("bottom-left toggles the music on", canvas.mainApp.sounFlag);
+        assertFalse("bottom-left toggles the music on", canvas.mainApp.musicOff);
         Host.tap(230, 310);
         assertTrue("bottom-right opens the menu", canvas.menuPanel.visible);
     }
