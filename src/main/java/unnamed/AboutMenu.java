@@ -10,11 +10,9 @@ public final class AboutMenu extends ButtonMenu
     private int width;
     private int height;
 
-    public AboutMenu(int w, int h, ScreenListener screenlistener)
+    public AboutMenu(int w, int h, ScreenListener listener)
     {
-        super(1, screenlistener);
-        // The result is discarded. Only headerFont is used for the text.
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        super(1, listener);
         headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         setButton(0, new MenuItem(createSprite("back.png", 2)));
         setSize(w, h);
@@ -26,9 +24,9 @@ public final class AboutMenu extends ButtonMenu
         height = h;
         // The back button is centred at half the width, half its height plus one pixel above the
         // bottom edge.
-        int k = width / 2;
-        MenuItem basebutton = getButton(0);
-        basebutton.setPosition(k, height - basebutton.getHeight() / 2 - 1);
+        int centerX = width / 2;
+        MenuItem backButton = getButton(0);
+        backButton.setPosition(centerX, height - backButton.getHeight() / 2 - 1);
     }
 
     protected final void paintButtons(Graphics g)
@@ -37,29 +35,28 @@ public final class AboutMenu extends ButtonMenu
          g.setColor(0);
          g.fillRect(0, 0, width, height);
          g.setColor(0xffffff);
-        int j = width / 2;
+        int centerX = width / 2;
         // Text starts a ninth of the way down. Each line advances by the font height, with 5 or 15
         // extra pixels between groups.
-        int k = height / 9;
+        int lineY = height / 9;
         g.setFont(headerFont);
-        // j is each line's centre and k its baseline.
-        g.drawString("Bhaag Mika Bhaag", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight();
-        g.drawString("Version: 1.0", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight();
-        g.drawString("By: Sample Studio", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight() + 5;
-        g.drawString("mailto:", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight();
-        g.drawString("info@samplestudio.example", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight() + 5;
-        g.drawString("Website:", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight();
-        g.drawString("samplestudio.example", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight() + 15;
-        g.drawString("(c)Copyright:", j, k, Graphics.HCENTER | Graphics.BASELINE);
-        k += headerFont.getHeight() + 5;
-        g.drawString("Sample Studio", j, k, Graphics.HCENTER | Graphics.BASELINE);
+        g.drawString("Bhaag Mika Bhaag", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight();
+        g.drawString("Version: 1.0", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight();
+        g.drawString("By: Sample Studio", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight() + 5;
+        g.drawString("mailto:", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight();
+        g.drawString("info@samplestudio.example", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight() + 5;
+        g.drawString("Website:", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight();
+        g.drawString("samplestudio.example", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight() + 15;
+        g.drawString("(c)Copyright:", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
+        lineY += headerFont.getHeight() + 5;
+        g.drawString("Sample Studio", centerX, lineY, Graphics.HCENTER | Graphics.BASELINE);
         // Buttons are painted after the text so the back button draws on top.
         super.paintButtons(g);
     }

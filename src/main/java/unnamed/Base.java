@@ -57,13 +57,10 @@ public class Base {
                 return;
             Spot tile;
             int spriteX = (tile = (Spot) bases.elementAt(i)).sprite.getX();
-            int spriteY = tile.sprite.getY();
             int spriteWidth = tile.sprite.getWidth();
-            int spriteHeight = tile.sprite.getHeight();
-            int width = range;
 
             boolean visible = spriteX > viewLeft - spriteWidth
-                    && spriteX < viewLeft + width;
+                    && spriteX < viewLeft + range;
 
             if (!visible)
                 tile.sprite.setVisible(false);
@@ -80,7 +77,6 @@ public class Base {
      */
     private static int step(Spot tile) {
         int spriteX = tile.sprite.getX();
-        int spriteY = tile.sprite.getY();
 
         switch (tile.direction) {
             case 4:

@@ -66,18 +66,16 @@ public final class BubbleSwarm {
         int moveLimit = height - 32;
         for (int i = 0; i < bubbles.size(); i++) {
             Spot tile = (Spot) bubbles.elementAt(i);
-            int tileX = tile.sprite.getX();
-            int spriteY = tile.sprite.getY();
                  if(tile.sprite.getY()<=48)
                 {
                     if(tile.direction == 2)
-                        enemyflip(tile);
+                        reverseDirection(tile);
                     moveBubble(tile);
                 } else
                 if(tile.sprite.getY() >= moveLimit)
                 {
                     if(tile.direction == 64)
-                        enemyflip(tile);
+                        reverseDirection(tile);
                     moveBubble(tile);
                 } else
                 {
@@ -90,7 +88,7 @@ public final class BubbleSwarm {
     /**
      * Any direction other than 2 or 64 is left unchanged.
      */
-    private static void enemyflip(Spot tile) {
+    private static void reverseDirection(Spot tile) {
         switch (tile.direction) {
             case 2:
                 tile.direction = 64;
@@ -105,7 +103,6 @@ public final class BubbleSwarm {
      * Moves a bubble vertically based on its direction.
      */
     private int moveBubble(Spot tile) {
-        int tileX = tile.sprite.getX();
         int tileY = tile.sprite.getY();
 
         switch (tile.direction) {
@@ -124,17 +121,12 @@ public final class BubbleSwarm {
      * A bubble shows only strictly inside startX - its own width to startX + width, so one partly
      * on screen shows.
      */
-    public final void cullByX(int startX) {
+    public final void updateVisibility(int startX) {
         for (int i = 0; i < bubbles.size(); i++) {
             Spot b = (Spot) bubbles.elementAt(i);
             int x = b.sprite.getX();
-            int y = b.sprite.getY();
             int w = b.sprite.getWidth();
-            int h = b.sprite.getHeight();
-            int sw = width;
-            int sh = w;
-            int sx = startX;
-            boolean visible = x > sx - sh && x < sx + sw;
+            boolean visible = x > startX - w && x < startX + width;
             if (!visible) {
                 b.sprite.setVisible(false);
             } else {

@@ -21,12 +21,12 @@ public class ButtonMenu
      */
     public volatile boolean visible;
 
-    protected ButtonMenu(int count, ScreenListener screenlistener)
+    protected ButtonMenu(int count, ScreenListener listener)
     {
         visible = false;
         buttons = new MenuItem[count];
         basePath = "/";
-        listener = screenlistener;
+        this.listener = listener;
     }
 
     protected final int getButtonCount()
@@ -34,9 +34,9 @@ public class ButtonMenu
         return buttons.length;
     }
 
-    protected final void setButton(int i, MenuItem basebutton)
+    protected final void setButton(int i, MenuItem button)
     {
-        buttons[i] = basebutton;
+        buttons[i] = button;
     }
 
     protected final MenuItem getButton(int i)

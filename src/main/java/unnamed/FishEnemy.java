@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class FishEnemy extends Base
 {
 
-    private GameScreen level2;
+    private GameScreen level;
     public Vector fishes;
     private Spot tile;
     private Image fishImage;
@@ -23,19 +23,19 @@ public final class FishEnemy extends Base
     private int pixelY;
     private int pixelX;
     private int scrollStep;
-    private int originX2;
-    private int originY2;
+    private int viewWidth;
+    private int viewHeight;
 
-    public FishEnemy(GameScreen baseManager, int unusedX, int unusedY, int originX, int originY, LevelMap fishBounds,TileChecker basemap)
+    public FishEnemy(GameScreen level, int unusedX, int unusedY, int width, int height, LevelMap fishBounds, TileChecker checker)
     {
-        super(baseManager, basemap, originX, originY);
+        super(level, checker, width, height);
         scrollStep = 0;
         bounds = fishBounds;
-        level2 = baseManager;
-        originX2 = originX;
-        originY2 = originY;
+        this.level = level;
+        viewWidth = width;
+        viewHeight = height;
         fishes = new Vector();
-        collisionChecker = basemap;
+        collisionChecker = checker;
         try
         {
             fishImage = Image.createImage("/fishenemy.png");
@@ -46,9 +46,9 @@ public final class FishEnemy extends Base
 
     private void spawnFishes()
     {
-        for(int i = 0; i < level2.fishSpots.size(); i++)
+        for(int i = 0; i < level.fishSpots.size(); i++)
         {
-            tile = (Spot)level2.fishSpots.elementAt(i);
+            tile = (Spot)level.fishSpots.elementAt(i);
             // As with the bubbles, tileX is used as the row and tileY as the column, each scaled
             // by 32.
             int j = tile.x;
@@ -59,13 +59,13 @@ public final class FishEnemy extends Base
             fishSprite.setFrameSequence(GameImages.FISH_FRAMES);
             fishSprite.setPosition(pixelX, pixelY);
             // Fish start with direction 32, which moves them right.
-            Spot baseenemy = new Spot(fishSprite, 32);
-            fishes.addElement(baseenemy);
+            Spot fish = new Spot(fishSprite, 32);
+            fishes.addElement(fish);
         }
 
         // Stages 1 and 2 step 3 pixels and stages 3 to 5 step 4. Any other stage leaves scrollStep
         // at 0, so the fish stand still.
-        switch(level2.stage)
+        switch(level.stage)
         {
         case 1:
             scrollStep = 3;
@@ -92,80 +92,74 @@ public final class FishEnemy extends Base
     /**
      * Only directions 4 and 32 flip. Any other direction is left unchanged.
      */
-    private static void step(Spot baseenemy)
+    private static void reverseDirection(Spot fish)
     {
-        switch(baseenemy.direction)
+        switch(fish.direction)
         {
         case 4:
-            baseenemy.direction = 32;
+            fish.direction = 32;
             break;
 
         case 32:
-            baseenemy.direction = 4;
+            fish.direction = 4;
             break;
         }
     }
 
-    public final void buildBases()
+    public final void moveFishes()
     {
         for(int i = 0; i < fishes.size(); i++)
         {
-            Spot baseenemy = (Spot)fishes.elementAt(i);
-            int x = baseenemy.sprite.getX();
-            int y = baseenemy.sprite.getY();
+            Spot fish = (Spot)fishes.elementAt(i);
+            int x = fish.sprite.getX();
+            int y = fish.sprite.getY();
             // Probes two pixels below the sprite origin with flag 64. At most one condition turns
             // the fish in each frame.
             if(collisionChecker.isBlocked(this, x, y + 2, 64))
-                step(baseenemy);
+                reverseDirection(fish);
             else
-            if(baseenemy.sprite.getX() <= bounds.pixelSize)
-                step(baseenemy);
+            if(fish.sprite.getX() <= bounds.pixelSize)
+                reverseDirection(fish);
             else
-            if(baseenemy.sprite.getX() >= Math.abs((bounds.layer.getColumns() << 3) / 10) * bounds.pixelSize)
-                step(baseenemy);
+            if(fish.sprite.getX() >= Math.abs((bounds.layer.getColumns() << 3) / 10) * bounds.pixelSize)
+                reverseDirection(fish);
             // The step comes after any turn, so a turned fish moves away in the same frame.
-            stepEnemy(baseenemy);
+            moveFish(fish);
         }
 
     }
 
-    private int stepEnemy(Spot baseenemy)
+    private int moveFish(Spot fish)
     {
-        int i = baseenemy.sprite.getX();
-        int j = baseenemy.sprite.getY();
-        switch(baseenemy.direction)
+        int x = fish.sprite.getX();
+        switch(fish.direction)
         {
         case 4:
-            i -= scrollStep;
+            x -= scrollStep;
             break;
 
         case 32:
-            i += scrollStep;
+            x += scrollStep;
             break;
         }
-        baseenemy.sprite.setPosition(i, baseenemy.sprite.getY());
-        return i;
+        fish.sprite.setPosition(x, fish.sprite.getY());
+        return x;
     }
 
     public final void updateVisibility(int startX)
     {
         for(int j = 0; j < fishes.size(); j++)
         {
-            Spot baseenemy = (Spot)fishes.elementAt(j);
-            int x = baseenemy.sprite.getX();
-            int y = baseenemy.sprite.getY();
-            int w = baseenemy.sprite.getWidth();
-            int h = baseenemy.sprite.getHeight();
+            Spot fish = (Spot)fishes.elementAt(j);
+            int x = fish.sprite.getX();
+            int w = fish.sprite.getWidth();
             // range comes from Base. A fish shows only strictly between startX - its width and
             // startX + range.
-            int viewWidth = range;
-            int spriteWidth = w;
-            int sx = startX;
-            boolean flag = x > sx - spriteWidth && x < sx + viewWidth;
-            if(!flag)
-                baseenemy.sprite.setVisible(false);
+            boolean visible = x > startX - w && x < startX + range;
+            if(!visible)
+                fish.sprite.setVisible(false);
             else
-                baseenemy.sprite.setVisible(true);
+                fish.sprite.setVisible(true);
         }
     }
 }

@@ -51,9 +51,7 @@ public final class FlyerSet {
     public final void updateVisibility(int scrollX) {
         for (int i = 0; i < sprites.size(); i++) {
             int x = ((Sprite) sprites.elementAt(i)).getX();
-            int y = ((Sprite) sprites.elementAt(i)).getY();
             int w = ((Sprite) sprites.elementAt(i)).getWidth();
-            int h = ((Sprite) sprites.elementAt(i)).getHeight();
             // Same window as MineSet: scrollX - w < x < scrollX + viewWidth, so a sprite partly
             // on screen shows.
             boolean visible = (x > scrollX - w) && (x < (scrollX + viewWidth));

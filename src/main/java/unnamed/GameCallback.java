@@ -11,18 +11,14 @@ final class GameCallback implements StageListener {
     /**
      * At zero lives nothing is forwarded, so no further life is taken.
      */
-    public final void onPlayerReady(Runner label) {
+    public final void onPlayerReady(Runner runner) {
         if (GameScreen.getLives(game) != 0) {
-            GameScreen.forwardLoseLife(game, label);
+            GameScreen.forwardLoseLife(game, runner);
         }
     }
 
     public final boolean isClear(int x, int y, int z) {
         // Reorders the (x, y, z) arguments into the player's (z, x, y) order.
-        if (GameScreen.getPlayer(game).checkTiles(z, x, y, GameScreen.getTileMap(game))) {
-            return true;
-        } else {
-            return false;
-        }
+        return GameScreen.getPlayer(game).checkTiles(z, x, y, GameScreen.getTileMap(game));
     }
 }

@@ -91,8 +91,7 @@ public final class GameImages
 
     public GameImages(int width, int height)
     {
-        // The result is discarded. The screen size does not affect any loaded image.
-        Math.max(width, height);
+        // The screen size does not affect any loaded image.
         // Constructed only for its side effects. The instance is not kept.
         new PngBytes();
         basePath = "/";

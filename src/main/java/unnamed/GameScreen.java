@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -258,7 +257,6 @@ public final class GameScreen {
      * @param canvas canvas reference, not used here
      */
     public GameScreen(Main midlet, int w, int h, com.ei.game.GameScreen canvas) {
-        new Random();
         this.midlet = midlet;
         assets = new GameImages(w, h);
         setSize(w, h);
@@ -475,22 +473,19 @@ public final class GameScreen {
         int centerX = player.getCenterX();
 
         int mapW = tileMap.layer.getWidth();
-        int sw = width;
-        int maxScroll = mapW - sw;
+        int maxScroll = mapW - width;
         // The camera centres on the player and is clamped to 0..maxScroll. With a 640 px map and a
         // 240 px screen, maxScroll is 400: centerX 100 gives 0 and centerX 600 gives 400. A map
         // narrower than the screen gets half the negative difference instead, which centres it:
         // 200 px on 240 gives -20.
         scrollX = (maxScroll > 0) ? Math.max(Math.min(centerX - width / 2, maxScroll), 0) : maxScroll / 2;
 
-        int cameraX = scrollX;
-
-        bases.updateVisibility(cameraX);
-        stairs.updateVisibility(cameraX);
-        flyers.updateVisibility(cameraX);
-        bubbleSwarm.cullByX(cameraX);
-        mines.updateVisibility(cameraX);
-        fishEnemy.updateVisibility(cameraX);
+        bases.updateVisibility(scrollX);
+        stairs.updateVisibility(scrollX);
+        flyers.updateVisibility(scrollX);
+        bubbleSwarm.updateVisibility(scrollX);
+        mines.updateVisibility(scrollX);
+        fishEnemy.updateVisibility(scrollX);
 
         // For a narrower map the window width becomes mapW - scrollX, 220 in the example above.
         layers.setViewWindow(scrollX, 0, (maxScroll > 0) ? width : tileMap.layer.getWidth() - scrollX, height);
@@ -1183,9 +1178,6 @@ public final class GameScreen {
                 if ((Math.abs(player.getX() - balloon.getX())) <= 32
                         && (Math.abs(player.getY() - balloon.getY())) <= 32) {
 
-                    balloon.getX();
-                    balloon.getY();
-                    balloon.getHeight();
                     player.grounded = false;
                     hitCount++;
                     player.sprite.setFrame(2);
@@ -1234,7 +1226,7 @@ public final class GameScreen {
             // Bases move on their own only from stage 4.
             if (stage > 3)
                 bases.advanceAll();
-            fishEnemy.buildBases();
+            fishEnemy.moveFishes();
             // Falling below the screen ends the run through the menu overlay.
             if ((player.getY()) >= height && playing) {
                 player.aiming = false;

@@ -95,7 +95,6 @@ public final class Gauge {
 
         // The bitmap text and banner image do not use the font or colour set here.
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.getFont().getHeight();
 
         g.setColor(255, 0, 0);
 

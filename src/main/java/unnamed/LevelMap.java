@@ -347,7 +347,6 @@ public final class LevelMap {
 	 * Returns tile index at a particular column and row.
 	 */
 	public final int cellAt(int x, int y) {
-		int i;
-		return i = layer.getCell(x, y);
+		return layer.getCell(x, y);
 	}
 }

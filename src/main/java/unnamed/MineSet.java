@@ -131,9 +131,7 @@ public final class MineSet {
         for (int i = 0; i < fruits.size(); i++) {
             Spot s = (Spot) fruits.elementAt(i);
             int x = s.sprite.getX();
-            int y = s.sprite.getY();
             int w = s.sprite.getWidth();
-            int h = s.sprite.getHeight();
             // Visible only for scrollX - w < x < scrollX + viewWidth. With scrollX 100, view 176
             // and width 32, x runs from 69 to 275, so a sprite partly on screen shows.
             boolean visible = (x > scrollX - w) && (x < (scrollX + viewWidth));

@@ -11,20 +11,12 @@ final class ScoreCounter implements TileChecker {
         this.game = s;
     }
 
-    public final boolean isBlocked(Base weapon, int x, int y, int z) {
-        if (weapon.isClear(z, x, y, GameScreen.getTileMap(game))) {
-            return true;
-        } else {
-            return false;
-        }
+    public final boolean isBlocked(Base base, int x, int y, int z) {
+        return base.isClear(z, x, y, GameScreen.getTileMap(game));
     }
 
     public final boolean isBlocked(FishEnemy enemy, int x, int y, int z) {
         // The z argument is not used; 64 is always passed instead.
-        if (enemy.hitsHazard(64, x, y, GameScreen.getTileMap(game))) {
-            return true;
-        } else {
-            return false;
-        }
+        return enemy.hitsHazard(64, x, y, GameScreen.getTileMap(game));
     }
 }

@@ -50,15 +50,12 @@ public final class Stairs {
             if (i >= sprites.size())
                 return;
             int spriteX = ((Sprite) sprites.elementAt(i)).getX();
-            int spriteY = ((Sprite) sprites.elementAt(i)).getY();
             int spriteWidth = ((Sprite) sprites.elementAt(i)).getWidth();
-            int spriteHeight = ((Sprite) sprites.elementAt(i)).getHeight();
-            int width = span;
 
             // Both bounds are strict. With viewLeft 100, span 240 and a 32 px sprite, x from 69
             // to 339 is shown: every sprite partly on screen.
             boolean visible = spriteX > viewLeft - spriteWidth
-                    && spriteX < viewLeft + width;
+                    && spriteX < viewLeft + span;
 
             if (!visible)
                 ((Sprite) sprites.elementAt(i)).setVisible(false);

@@ -159,8 +159,7 @@ public final class GameScreen extends GameCanvas {
 	 * counter.
 	 */
 	protected final void keyReleased(final int keyCode) {		
-		int k;
-		if ((k = getGameAction(keyCode)) == UP) {	
+		if (getGameAction(keyCode) == UP) {	
 			if(game.elapsed==2){
 				game.elapsed=0;
 			}
@@ -169,8 +168,6 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	protected final void keyPressed(final int keyCode) {
-		int k = getGameAction(keyCode);
-
 		if (panel.visible) {
 			switch (getGameAction(keyCode)) {
 			case UP:
