@@ -163,7 +163,7 @@ public abstract class Actor {
      * Probes three cells on the side of travel, straight ahead and both diagonals. It returns true
      * at once on a bounce tile, false on the first blocking cell nearby, otherwise true.
      */
-    public final boolean checkTiles(int dir, int actualX, int actualY, LevelMap stage) {
+    public final boolean checkTiles(int dir, int actualX, int actualY, LevelMap map) {
         boolean isAlignedX = false;
         boolean isAlignedY = false;
         int[][] offsets = { { 0, 0 }, { 0, 0 }, { 0, 0 } };
@@ -212,7 +212,7 @@ public abstract class Actor {
                 }
             }
 
-            int grid = stage.cellAt(cellX, cellY);
+            int grid = map.cellAt(cellX, cellY);
             tileType = grid;
             // Only these tile ids change onGround; others leave it unchanged, and the last cell
             // probed decides.
@@ -227,7 +227,7 @@ public abstract class Actor {
                 // The counter starts at 1 and only grows, so with hitLimit 0 the tile is never
                 // cleared; with hitLimit 1 or more it is cleared each time it is probed.
                 if (!(cellCounter > 0) || cellCounter <= hitLimit) {
-                    stage.layer.setCell(cellX, cellY, NO_TILE);
+                    map.layer.setCell(cellX, cellY, NO_TILE);
                     cellCounter = 0;
                 }
                 cellCounter++;

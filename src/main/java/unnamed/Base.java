@@ -20,13 +20,13 @@ public class Base {
     public Vector bases;
     private Sprite sprite;
     private GameScreen level;
-    private TileChecker mover;
+    private TileChecker checker;
 
-    public Base(GameScreen level, TileChecker mover, int range, int lane) {
+    public Base(GameScreen level, TileChecker checker, int range, int lane) {
         this.range = range;
         this.lane = lane;
         this.level = level;
-        this.mover = mover;
+        this.checker = checker;
         bases = new Vector();
         try {
             baseImage = Image.createImage("/base.png");
@@ -129,11 +129,11 @@ public class Base {
             Spot tile;
             int spriteX = (tile = (Spot) bases.elementAt(i)).sprite.getX();
             int spriteY = tile.sprite.getY();
-            if (!mover.isBlocked(this, spriteX, spriteY, 32)) {
+            if (!checker.isBlocked(this, spriteX, spriteY, 32)) {
                 if (tile.direction == 32)
                     reverseDirection(tile);
                 step(tile);
-            } else if (!mover.isBlocked(this, spriteX, spriteY, 4)) {
+            } else if (!checker.isBlocked(this, spriteX, spriteY, 4)) {
                 if (tile.direction == 4)
                     reverseDirection(tile);
                 step(tile);

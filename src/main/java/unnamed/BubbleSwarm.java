@@ -45,7 +45,7 @@ public final class BubbleSwarm {
     private void createBubbles() {
         for (int i = 0; i < level.bubbleSpots.size(); i++) {
             tile = (Spot) level.bubbleSpots.elementAt(i);
-            // tileX is used as the row and tileY as the column. The << 5 shift multiplies by the
+            // x is used as the row and y as the column. The << 5 shift multiplies by the
             // 32-pixel tile, so column 3 gives x 96.
             int y = tile.x;
             spriteX = tile.y << 5;

@@ -135,7 +135,7 @@ public class ButtonMenu
     {
         try
         {
-            return Image.createImage((new StringBuffer()).append(basePath).append(name).toString());
+            return Image.createImage(basePath + name);
         }
         catch(IOException ioexception)
         {

@@ -49,7 +49,7 @@ public final class FishEnemy extends Base
         for(int i = 0; i < level.fishSpots.size(); i++)
         {
             tile = (Spot)level.fishSpots.elementAt(i);
-            // As with the bubbles, tileX is used as the row and tileY as the column, each scaled
+            // As with the bubbles, x is used as the row and y as the column, each scaled
             // by 32.
             int j = tile.x;
             pixelX = tile.y << 5;

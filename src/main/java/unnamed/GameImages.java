@@ -140,7 +140,7 @@ public final class GameImages
         try
         {
             // Names resolve from the jar root through basePath "/".
-            return Image.createImage((new StringBuffer()).append(basePath).append(name).toString());
+            return Image.createImage(basePath + name);
         }
         catch(IOException ioexception)
         {

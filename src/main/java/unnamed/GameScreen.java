@@ -900,7 +900,7 @@ public final class GameScreen {
                     } else {
                         if (player.hanging) {
                             // Outside the catch box the player keeps hanging only on the bubble it
-                            // caught, hitIndex, and only when that bubble's kind is 64.
+                            // caught, hitIndex, and only when that bubble's direction is 64.
                             if (bubble.direction == 64) {
 
                                 if (hitIndex == b) {
@@ -987,7 +987,7 @@ public final class GameScreen {
                     // sixth tick, so a single fruit animates for six updates.
                     hitTimer++;
                     Spot fruit = (Spot) collectedFruits.elementAt(p);
-                    // kind indexes blastSprites, so it must lie within that Vector's range.
+                    // direction holds the kind, which indexes blastSprites, so it must lie within that Vector's range.
                     fruitKind = fruit.direction;
                     mines.showSprite(fruitKind, fruit.sprite.getX(), fruit.sprite.getY());
                     if (hitTimer % 6 == 0) {

@@ -44,8 +44,8 @@ public final class Hud {
     public final void drawHud(Graphics g, int canvasWidth, int canvasHeight) {
         this.lastX = canvasWidth;
         int tierMillis = (GameScreen.levelTier * 1000);
-        boolean showRow2 = GameScreen.activeStage > 2;
-        if (showRow2) {
+        boolean showBar = GameScreen.activeStage > 2;
+        if (showBar) {
             // Bar length falls as totalTime falls: 60000 ms at levelTier 1 gives 2 * 60000 / 1000
             // - 20 = 100 px. levelTier 0 throws ArithmeticException. Below stage 3, barLength is
             // not recomputed.

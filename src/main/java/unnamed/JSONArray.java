@@ -61,7 +61,7 @@ public final class JSONArray {
         // exception.
         Object result = (index >= 0 && index < values.size()) ? values.elementAt(index) : null;
         if (result == null) {
-            throw new JSONException(new StringBuffer().append("JSONArray[").append(index).append("] not found.").toString());
+            throw new JSONException("JSONArray[" + index + "] not found.");
         }
         return result;
     }

@@ -32,7 +32,7 @@ public final class LevelMap {
 	private int enemyThreshold;
 	private int randomSpan;
 	private int maxRun;
-	private static int levelWidth;
+	private static int levelHeight;
 	private int lastCell;
 	private int gapRow;
 	private Random random = new Random();
@@ -45,16 +45,15 @@ public final class LevelMap {
 	}
 
 	/**
-	 * Creates a level map for the specified level number; the width sets the
-	 * ground row.
+	 * Creates a level map for the specified level number; the screen height sets
+	 * the ground row.
 	 */
-	public static LevelMap create(int level, GameImages assets, int width) {
+	public static LevelMap create(int level, GameImages assets, int height) {
 		int[][] layout = null;
 		levelNumber = level;
-		levelWidth = width;
-		// The ground row is the tile row at 80 % of the width argument: width 240 gives 192 px,
-		// which is row 6.
-		groundRow = Math.abs(width * 8 / 10) / 32;
+		levelHeight = height;
+		// The ground row is the tile row at 80 % of the height: 320 gives 256 px, which is row 8.
+		groundRow = Math.abs(height * 8 / 10) / 32;
 		switch (level) {
 		case 1:
 			layout = LevelData.tiles;

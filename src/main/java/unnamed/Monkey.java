@@ -74,7 +74,7 @@ public final class Monkey extends Runner {
     public final void update(int mask)
     {
         super.update(mask);
-        boolean flag = false;
+        boolean climbed = false;
         this.posX = this.position.x;
         this.posY = this.position.y;
         // Only the right key alone forces a step of 10. Any other mask, including right combined
@@ -89,8 +89,8 @@ public final class Monkey extends Runner {
             this.falling = false;
             if(this.active)
             {
-                // If not descending, the monkey shifts sideways by gravity. If descending, it
-                // moves down 4 only while groundY stays below climbLimitY + 32.
+                // If not dying, the monkey shifts sideways by gravity. If dying, it moves down 4
+                // only while its y stays below climbLimitY + 32.
                 if(!this.dying)
                     this.posX += this.gravity;
                 else
@@ -145,17 +145,17 @@ public final class Monkey extends Runner {
         checkClimb:
         {
             // Climb moves happen only on a ladder or while stunned. A successful left move wins
-            // over right, and the animation switches only when that key is held.
+            // over right, and the facing switches only when that key is held.
             if(this.hanging || this.stunned)
             {
-                if((mask & GameCanvas.LEFT_PRESSED) != 0 && this.setAnimation(4))
+                if((mask & GameCanvas.LEFT_PRESSED) != 0 && this.face(4))
                 {
                     this.posX = this.position.x;
                     this.posY = this.position.y;
                     boolean leftHit = this.map.isClear(this.posX, this.posY, 4);
                     if(leftHit)
                     {
-                        flag = true;
+                        climbed = true;
                         if(!this.turnBack)
                             this.sprite.setTransform(Sprite.TRANS_NONE);
                         else
@@ -164,7 +164,7 @@ public final class Monkey extends Runner {
                         break checkClimb;
                     }
                 }
-                if((mask & GameCanvas.RIGHT_PRESSED) != 0 && this.setAnimation(32))
+                if((mask & GameCanvas.RIGHT_PRESSED) != 0 && this.face(32))
                 {
                     this.posX = this.position.x;
                     this.posY = this.position.y;
@@ -173,7 +173,7 @@ public final class Monkey extends Runner {
                     boolean rightHit = this.map.isClear(this.posX - 32, this.posY - 4, 32);
                     if(rightHit)
                     {
-                        flag = true;
+                        climbed = true;
                         if(this.turnBack)
                             this.sprite.setTransform(Sprite.TRANS_NONE);
                         else
@@ -182,7 +182,7 @@ public final class Monkey extends Runner {
                 }
             }
         }
-        // Only state 1 passes this test. The drop also needs groundY to be within 32 of
+        // Only state 1 passes this test. The drop also needs its y to be within 32 of
         // lastGroundY, measured from where sliding last recorded it.
         if((mask & GameCanvas.UP_PRESSED) != 0 && this.lastTick != 0 && this.state != 0 && this.state != 55 && this.state == 1 && this.airborne && !this.stunned && this.getY() < this.lastGroundY + 32 && this.moving)
         {
@@ -192,36 +192,36 @@ public final class Monkey extends Runner {
             this.phaseFrame = 0;
             this.aiming = true;
         }
-        // climbing follows flag, so it falls back to false on any frame without a clear climb
+        // climbing follows climbed, so it falls back to false on any frame without a clear climb
         // probe.
-        this.climbing = flag;
-        if(flag)
+        this.climbing = climbed;
+        if(climbed)
             this.nudge();
         // A jump starts only in state 1 while falling and while fire is held.
         if((mask & GameCanvas.FIRE_PRESSED) != 0 && this.state !=  0 && this.falling && this.state == 1)
             this.startJump();
     }
 
-    public final boolean setAnimation(int state)
+    public final boolean face(int newDirection)
     {
-        // The sprite is hidden and animChanged is set only when the animation really changes, and
+        // The sprite is hidden and stateChanged is set only when the direction really changes, and
         // both happen before the superclass switches it.
-        if(this.direction != state)
+        if(this.direction != newDirection)
         {
             this.stateChanged = true;
             this.getSprite().setVisible(false);
         }
-        return super.setDirection(state);
+        return super.setDirection(newDirection);
     }
 
     public final boolean tryFall()
     {
         this.posX = this.position.x;
         this.posY = this.position.y;
-        boolean flag = this.map.isClear(this.posX, this.posY, 2);
-        // Returns true whenever the probe is blocked, clearing dropping first if it was set. A
+        boolean clear = this.map.isClear(this.posX, this.posY, 2);
+        // Returns true whenever the probe is blocked, clearing grabbing first if it was set. A
         // clear probe returns false.
-        if(!flag)
+        if(!clear)
         {
             if(this.grabbing)
             {
