@@ -987,7 +987,8 @@ public final class GameScreen {
                     // sixth tick, so a single fruit animates for six updates.
                     hitTimer++;
                     Spot fruit = (Spot) collectedFruits.elementAt(p);
-                    // direction holds the kind, which indexes blastSprites, so it must lie within that Vector's range.
+                    // direction holds the kind, which indexes blastSprites, so it must lie within that
+                    // Vector's range.
                     fruitKind = fruit.direction;
                     mines.showSprite(fruitKind, fruit.sprite.getX(), fruit.sprite.getY());
                     if (hitTimer % 6 == 0) {
